@@ -1,0 +1,43 @@
+package dormerix.project_gameplay;
+
+class BakersGame_SuitPile extends CardPile
+{
+    BakersGame_SuitPile(int _x, int _y)
+    {
+        super(_x, _y);
+    }
+
+    /**
+     * An empty suit pile starts only with an Ace. After that it takes the same suit, one rank
+     * higher, one card at a time.
+     */
+    public boolean canTake(CardPile pile)
+    {
+        if (pile.size() != 1)
+            return false;
+
+        // does the coming card fit us:
+        if (isEmpty())
+            return (pile.bottom().isAce());
+        Card c = top();
+        return (pile.bottom().suit() == c.suit()
+                && pile.bottom().rank() == c.rank() + 1);
+    }
+    
+    public void Render()
+    {
+        if (cardList.isEmpty())
+            Board.RenderSuit(x, y);
+        else
+        {            
+            // The card under the top is drawn so it stays visible while the top card slides in.
+            if (size() > 1) // render card under top
+                peek(size() - 2).Render(x, y);
+            else
+                Board.RenderEmpty(x, y);	
+            top().Render(x * (1.0f - (float) animTime / 150.0f) + prevX * (float) animTime / 150.0f,
+                    y * (1.0f - (float) animTime / 150.0f) + prevY * (float) animTime / 150.0f,
+                    0);
+        }
+    }
+}
