@@ -22,8 +22,184 @@ public class BuildAssets {
 		}
 		for (Path file : files) {
 			String name = src.relativize(file).toString().replace('\\', '/');
+			if (name.endsWith(".layout")) {
+				// A layout source becomes <base name>.lrs at the assets root.
+				String base = file.getFileName().toString();
+				writeLayout(file, out.resolve(base.substring(0, base.length() - ".layout".length()) + ".lrs"));
+				continue;
+			}
 			// each source kind adds its branch here
 			System.out.println("BuildAssets: skipped " + name);
 		}
+	}
+
+	// ---- Layouts: src/main/assets-src/layouts/NAME.layout -> NAME.lrs at the assets root ----
+
+	/**
+	 * A layout source holds one statement a line; '#' starts a comment.
+	 *
+	 *   animation IN_MS OUT_MS [from=DX,DY] [to=DX,DY]
+	 *       Length of the In and Out animations of every control after it, and their default
+	 *       paths: In comes from the rest place moved by (DX,DY) of from, Out goes to the rest
+	 *       place moved by (DX,DY) of to. Without it both animations are a single key.
+	 *   TYPE ID X Y W H [tex=NAME] [mark=NAME] [panel=ID] [anchor=SIDE[,SIDE]] [from=DX,DY] [to=DX,DY]
+	 *       A control in 800x480 layout units. TYPE is image, button, check, text or panel. tex
+	 *       names its texture (under 100/menu/; a panel's is its background), mark the texture a
+	 *       check button shows over itself while checked. panel puts the control in a panel that
+	 *       comes earlier in the file; its coordinates stay absolute, so the pages of a panel lie
+	 *       side by side to its right. anchor (left, right, top, bottom; centred when left out,
+	 *       a panel's controls take the panel's) pins the frame to that side of a surface of
+	 *       another shape.
+	 *
+	 * The .lrs file (big-endian, as DataInputStream reads it; a string is an int length and its
+	 * bytes): an int count, then per control int type (1 image, 2 button, 3 check, 4 text,
+	 * 5 panel), int anchor (horizontal 0 centre/1 left/2 right, plus 3 times vertical 0 centre/
+	 * 1 top/2 bottom), int panel id or -1, and the control's record:
+	 *   image, button, panel: int id, float x, y, w, h, string texture, animation tail
+	 *   check:                int id, float x, y, w, h, string texture, string mark, tail
+	 *   text:                 the record UIStaticText.loadFrom reads, with no texture, one frame
+	 *                         and no text of its own (the screens set every text)
+	 * The animation tail holds In, Idle and Out in turn: an int key count n, then n floats for
+	 * each track: x, y, scale x, scale y, rotation in degrees. Keys are 33.33 ms apart.
+	 */
+	static void writeLayout(Path source, Path target) throws IOException {
+		final String[] types = {"", "image", "button", "check", "text", "panel"};
+		List<Map<String, String>> controls = new ArrayList<>();
+		Map<String, Map<String, String>> byId = new HashMap<>();
+		int inMs = 0, outMs = 0;
+		String from = "0,0", to = "0,0";
+		int lineNo = 0;
+		for (String line : Files.readAllLines(source)) {
+			lineNo++;
+			String[] words = line.replaceAll("#.*", "").trim().split("\\s+");
+			if (words[0].isEmpty())
+				continue;
+			String where = source.getFileName() + ":" + lineNo + ": ";
+			Map<String, String> c = new HashMap<>();
+			int named = words[0].equals("animation") ? 3 : 6;
+			if (words.length < named)
+				throw new IOException(where + "too few values");
+			for (int i = named; i < words.length; i++) {
+				String[] kv = words[i].split("=", 2);
+				if (kv.length != 2)
+					throw new IOException(where + "expected key=value: " + words[i]);
+				c.put(kv[0], kv[1]);
+			}
+			if (words[0].equals("animation")) {
+				inMs = Integer.parseInt(words[1]);
+				outMs = Integer.parseInt(words[2]);
+				from = c.getOrDefault("from", "0,0");
+				to = c.getOrDefault("to", "0,0");
+				continue;
+			}
+			int type = Arrays.asList(types).indexOf(words[0]);
+			if (type < 1)
+				throw new IOException(where + "unknown control type " + words[0]);
+			for (String key : c.keySet())
+				if (!List.of("tex", "mark", "panel", "anchor", "from", "to").contains(key))
+					throw new IOException(where + "unknown key " + key);
+			if (byId.containsKey(words[1]))
+				throw new IOException(where + "id " + words[1] + " used twice");
+			c.put("type", "" + type);
+			c.put("id", words[1]);
+			c.put("rect", words[2] + "," + words[3] + "," + words[4] + "," + words[5]);
+			c.putIfAbsent("from", from);
+			c.putIfAbsent("to", to);
+			c.put("in", "" + inMs);
+			c.put("out", "" + outMs);
+			if (c.containsKey("panel")) {
+				Map<String, String> panel = byId.get(c.get("panel"));
+				if (panel == null || !panel.get("type").equals("5"))
+					throw new IOException(where + "no panel " + c.get("panel") + " before this line");
+				c.putIfAbsent("anchor", panel.getOrDefault("anchor", ""));
+			}
+			controls.add(c);
+			byId.put(words[1], c);
+		}
+
+		try (DataOutputStream o = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(target)))) {
+			o.writeInt(controls.size());
+			for (Map<String, String> c : controls) {
+				int type = Integer.parseInt(c.get("type"));
+				o.writeInt(type);
+				o.writeInt(layoutAnchor(c.getOrDefault("anchor", "")));
+				o.writeInt(Integer.parseInt(c.getOrDefault("panel", "-1")));
+				o.writeInt(Integer.parseInt(c.get("id")));
+				float[] rect = layoutNumbers(c.get("rect"));
+				for (float v : rect)
+					o.writeFloat(v);
+				if (type == 4) {
+					layoutString(o, "");
+					// one frame in a 1x1 grid shown for 100 ms
+					o.writeInt(1);
+					o.writeInt(1);
+					o.writeInt(1);
+					o.writeInt(100);
+					// halign 2 and valign 2 are what UIStaticText.loadFrom turns into centred (3)
+					o.writeInt(2);
+					o.writeInt(2);
+					layoutString(o, "");
+				} else {
+					layoutString(o, c.getOrDefault("tex", ""));
+					if (type == 3)
+						layoutString(o, c.getOrDefault("mark", ""));
+				}
+				float[] in = layoutNumbers(c.get("from"));
+				float[] out = layoutNumbers(c.get("to"));
+				layoutKeys(o, rect, in, Integer.parseInt(c.get("in")), true);
+				layoutKeys(o, rect, new float[] {0, 0}, 0, false);
+				layoutKeys(o, rect, out, Integer.parseInt(c.get("out")), false);
+			}
+		}
+		System.out.println("BuildAssets: layout " + target.getFileName() + " (" + controls.size() + " controls)");
+	}
+
+	/**
+	 * Writes one animation: keys every 33.33 ms over ms, moving between the rest place and the
+	 * rest place plus offset, slowing towards the rest place on the way in and leaving it slowly
+	 * on the way out. Scale stays 1 and rotation 0.
+	 */
+	static void layoutKeys(DataOutputStream o, float[] rect, float[] offset, int ms, boolean comingIn) throws IOException {
+		int keys = 1 + Math.round(ms / 33.33f);
+		o.writeInt(keys);
+		for (int axis = 0; axis < 2; axis++) {
+			for (int k = 0; k < keys; k++) {
+				float t = keys == 1 ? 1 : k / (float) (keys - 1);
+				float away = comingIn ? (1 - t) * (1 - t) : (keys == 1 ? 0 : t * t);
+				o.writeFloat(rect[axis] + offset[axis] * away);
+			}
+		}
+		for (float value : new float[] {1, 1, 0})
+			for (int k = 0; k < keys; k++)
+				o.writeFloat(value);
+	}
+
+	static int layoutAnchor(String sides) throws IOException {
+		int anchor = 0;
+		for (String side : sides.split(",")) {
+			switch (side) {
+				case "": break;
+				case "left": anchor += 1; break;
+				case "right": anchor += 2; break;
+				case "top": anchor += 3; break;
+				case "bottom": anchor += 6; break;
+				default: throw new IOException("unknown anchor " + side);
+			}
+		}
+		return anchor;
+	}
+
+	static float[] layoutNumbers(String list) {
+		String[] parts = list.split(",");
+		float[] values = new float[parts.length];
+		for (int i = 0; i < parts.length; i++)
+			values[i] = Float.parseFloat(parts[i]);
+		return values;
+	}
+
+	static void layoutString(DataOutputStream o, String text) throws IOException {
+		byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+		o.writeInt(bytes.length);
+		o.write(bytes);
 	}
 }
