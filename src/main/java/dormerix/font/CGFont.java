@@ -126,6 +126,7 @@ public class CGFont
 			m_nGlyphs = 0;
 			return false;
 		}
+		// getDecodedCharIndex answers the current fallback when '?' is missing, so glyph 0 stays.
 		m_cFallback = 0;
 		m_cFallback = getDecodedCharIndex('?');
 		m_fSize = m_fNativeSize;
