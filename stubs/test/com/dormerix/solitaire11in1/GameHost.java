@@ -9,7 +9,10 @@ import javax.microedition.khronos.opengles.GL11;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
+import dormerix.project_gui.LoadingMenuScreen;
+import dormerix.system.Platform;
 import dormerix.system.OpenGLRenderer;
 
 /**
@@ -36,6 +39,37 @@ public class GameHost
 		view.onSurfaceChanged(gl, WIDTH, HEIGHT);
 	}
 
+	/**
+	 * Starts the program as a test needs it: fixed 33 ms frames, at the main menu. The first
+	 * start in a process goes through the logo and splash screens; a later one is a new activity
+	 * in the living process, which goes back to the menu the program's own way.
+	 */
+	public static GameHost launch()
+	{
+		boolean running = ApplicationData.game != null;
+		Platform.STEP_DELTA_TIME_IN_MS = 33;
+		GameHost host = new GameHost();
+		if (running)
+		{
+			UIScreen.SetNextScreen(null);
+			UIScreen.SetCurrentScreen(new LoadingMenuScreen(true));
+		}
+		if (!host.framesUntil("MainMenuScreen", 1000))
+			throw new IllegalStateException("no main menu, at " + screenName());
+		host.frames(10);
+		return host;
+	}
+
+	/**
+	 * Draws frames until the named screen is current, at most max of them.
+	 */
+	public boolean framesUntil(String screen, int max)
+	{
+		for (int i = 0; i < max && !screenName().equals(screen); i++)
+			frame();
+		return screenName().equals(screen);
+	}
+
 	public void frame()
 	{
 		view.onDrawFrame(gl);
@@ -58,7 +92,21 @@ public class GameHost
 	public void tap(int x, int y)
 	{
 		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
 		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	public void drag(int x0, int y0, int x1, int y1)
+	{
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		frame();
+		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		frame();
+		touch(MotionEvent.ACTION_MOVE, x1, y1);
+		frame();
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		frame();
 	}
 
 	public void back()
