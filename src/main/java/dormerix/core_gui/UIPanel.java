@@ -1,22 +1,14 @@
 package dormerix.core_gui;
 
-import dormerix.core.Utils;
-import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.Graphic2D;
-import dormerix.graphic2d.TextureManager;
-
-import java.io.DataInputStream;
-import java.io.IOException;
 
 /**
  * A window onto controls laid out side by side to its right, in absolute layout coordinates.
  * The controls are drawn shifted left by the panel's offset and cut to the panel's rectangle.
  * An active panel follows a sideways drag; an inactive one moves only by SetOffsetX.
  */
-public class UIPanel extends UIControll
+public class UIPanel extends UIImage
 {
-	protected CGTexture texture = null;
-	protected String m_szTextureName = "";
 	private float m_fOffsetX = 0;
 	/** Layout x of the last touch of a drag, negative while none is held. */
 	private int m_nDragX = -1;
@@ -78,16 +70,6 @@ public class UIPanel extends UIControll
 	}
 
 	@Override
-	public void draw()
-	{
-		if (!isVisible)
-			return;
-		applyAnimation();
-		if (texture != null)
-			drawTexture(texture);
-	}
-
-	@Override
 	public boolean checkTouch(int id, int state, int x, int y, int total)
 	{
 		if (!isVisible || !isActive)
@@ -108,25 +90,5 @@ public class UIPanel extends UIControll
 		m_fOffsetX = Math.max(0, Math.min(offset, GetMaxOffsetX() - width));
 		m_nDragX = state == 0 ? -1 : x;
 		return true;
-	}
-
-	/**
-	 * Record: id, left, top, width, height, background texture name, animation tail.
-	 */
-	@Override
-	public boolean loadFrom(DataInputStream stream) throws IOException
-	{
-		super.loadFrom(stream);
-		m_szTextureName = Utils.importString(stream);
-		LoadTexture();
-		loadAnimations(stream);
-		return true;
-	}
-
-	@Override
-	public void LoadTexture()
-	{
-		if (m_szTextureName.length() > 0)
-			texture = TextureManager.CreateFilteredTexture("/menu/" + m_szTextureName);
 	}
 }
