@@ -179,7 +179,7 @@ public class FreeCellFamilyTest
 	}
 
 	@Test
-	public void bakersGameBuildsAndMovesRunsOnlyInSuitAndSendsACellCardHome()
+	public void bakersGameBuildsAndMovesRunsOnlyInSuitAndACellCardGoesHomeAndBack()
 	{
 		GameHost host = play(9);
 		CardPile[] t = Board.BakersTablePile, c = Board.BakersCellPile;
@@ -200,5 +200,8 @@ public class FreeCellFamilyTest
 		doubleTap(host, c[0].x, c[0].y);
 		assertEquals("Ah", cards(Board.BakersSuitPile[0]));
 		assertEquals("", cards(c[0]));
+		host.tap(UNDO_X, UNDO_Y);
+		assertEquals("Ah", cards(c[0]));
+		assertEquals("", cards(Board.BakersSuitPile[0]));
 	}
 }

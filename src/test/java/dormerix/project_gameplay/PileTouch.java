@@ -90,14 +90,16 @@ class PileTouch
 		host.tap(x, y);
 	}
 
-	/** Waits for the game to end, then for the result screen it opens after its delay. */
+	/** Waits for the game to end, then for the result screen it opens after its delay; the clock stands. */
 	static void result(GameHost host, String screen)
 	{
 		for (int i = 0; i < 60 && !CGEngine.m_bGameOver; i++)
 			host.frame();
 		assertTrue(CGEngine.m_bGameOver);
+		float time = Board.timerTotal;
 		host.frames(25);
 		assertEquals("HudScreen", GameHost.screenName());
+		assertEquals(time, Board.timerTotal, 0);
 		assertTrue(host.framesUntil(screen, 20));
 	}
 }
