@@ -184,7 +184,7 @@ public class FreeCellFamilyTest
 		GameHost host = play(9);
 		CardPile[] t = Board.BakersTablePile, c = Board.BakersCellPile;
 		setAll(c, "Ah");
-		setAll(t, "10h 9h 8s", "Kh Js 10s", "Qs", "9d", "", "2d", "3d", "4d");
+		setAll(t, "10h 9h 8s", "Kh Js 10s", "Qs", "9d", "", "5c 2d", "3d", "4d");
 		setAll(Board.BakersSuitPile);
 		// 9h 8s is no run in suit; 8s on the red 9d is refused here
 		host.drag(t[0].x, cardY(t[0], D, 1), t[4].x, t[4].y);
