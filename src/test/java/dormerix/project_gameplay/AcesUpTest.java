@@ -82,6 +82,8 @@ public class AcesUpTest
 		tapTop(host, t[2]);
 		assertEquals("", cards(t[2]));
 		assertEquals(200, CGLevelStats.m_nScore);
+		host.frame();
+		assertTrue(hudEndsWith(201, " 200"));
 		host.tap(UNDO_X, UNDO_Y);
 		assertEquals("2s", cards(t[2]));
 		assertEquals(100, CGLevelStats.m_nScore);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.dormerix.solitaire11in1.GameHost;
 
+import dormerix.core.ApplicationData;
+import dormerix.core_gui.UIScreen;
+import dormerix.core_gui.UIStaticText;
 import dormerix.project_gui.MainMenuScreen;
 
 /**
@@ -100,6 +103,15 @@ class PileTouch
 		host.frames(25);
 		assertEquals("HudScreen", GameHost.screenName());
 		assertEquals(time, Board.timerTotal, 0);
+		int t = (int) time;
+		assertTrue(hudEndsWith(200, String.format(" %02d:%02d", t / 60, t % 60)));
 		assertTrue(host.framesUntil(screen, 20));
+	}
+
+	/** Whether the HUD's text (200 time, 201 score) ends with the given plain text. */
+	static boolean hudEndsWith(int id, String text)
+	{
+		String shown = ((UIStaticText) UIScreen.GetCurrentScreen().findByID(id)).getText();
+		return shown.endsWith(ApplicationData.defaultFont.encodeDynamicString(text));
 	}
 }
