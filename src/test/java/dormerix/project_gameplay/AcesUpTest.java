@@ -65,7 +65,7 @@ public class AcesUpTest
 	}
 
 	@Test
-	public void aTopCardGoesWhenItsSuitShowsHigherAcesHighAcesStayAndUndoRestoresTheScore()
+	public void aTopCardGoesWhenItsSuitShowsHigherAcesHighAcesStayUndoRestoresTheScoreAndTheStockRunsOut()
 	{
 		GameHost host = play(10);
 		CardPile[] t = Board.AcesUpTablePile;
@@ -93,5 +93,10 @@ public class AcesUpTest
 		assertEquals("As", cards(t[2]));
 		assertEquals("Qd", cards(t[3]));
 		assertEquals(200, CGLevelStats.m_nScore);
+		// the last two stock cards go to the first two columns; an empty stock deals nothing more
+		CardPile d = Board.AcesUpDeckPile;
+		host.tap(d.x, d.y);
+		host.tap(d.x, d.y);
+		assertEquals("3h 8c|Kh 7c|As|Qd", cards(t[0]) + "|" + cards(t[1]) + "|" + cards(t[2]) + "|" + cards(t[3]));
 	}
 }

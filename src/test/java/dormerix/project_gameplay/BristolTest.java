@@ -148,7 +148,8 @@ public class BristolTest
 		setAll(Board.BristolTablePile, "9h 5s", "9d", "9s", "9c", "Jh", "Jd", "Js", "Jc");
 		CardPile t0 = Board.BristolTablePile[0], w0 = Board.BristolDiscardPile[0];
 		host.tap(HINT_X, HINT_Y);
-		assertTrue(Board.hint[1]);
+		for (int i = 0; i < Board.no_card_piles; i++)
+			assertEquals("pile " + i, Board.allPiles[i] == w0, Board.hint[i]);
 		host.drag(w0.x, w0.y, t0.x, t0.y);
 		assertEquals("9h 5s 4c", cards(t0));
 		result(host, "LostScreen");

@@ -93,6 +93,9 @@ public class FreeCellFamilyTest
 		setAll(Board.BakersCellPile);
 		host.frames(30);
 		CardPile t0 = Board.BakersTablePile[0];
+		host.tap(HINT_X, HINT_Y);
+		for (int i = 0; i < Board.no_card_piles; i++)
+			assertEquals("pile " + i, Board.allPiles[i] == t0, Board.hint[i]);
 		doubleTap(host, t0.x, topY(t0, D));
 		assertEquals(13, Board.BakersSuitPile[3].size());
 		result(host, "TimeScreen");
