@@ -96,6 +96,18 @@ public class KlondikeFamilyTest
 		host.drag(from.x, from.isEmpty() ? from.y : cardY(from, j, ydist), to.x, to.y);
 	}
 
+	/** Lets the double-tap time pass, so the next press on the same pile is a first one. */
+	static void idle()
+	{
+		try
+		{
+			Thread.sleep(300);
+		} catch (InterruptedException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
 	static boolean is(Card card, int suit, int rank)
 	{
 		return card.suit == suit && card.rank == rank;
@@ -152,6 +164,7 @@ public class KlondikeFamilyTest
 						assertEquals(toSize + moved.size(), to.size());
 						assertSame(bottom, to.peek(toSize));
 						assertTrue(Board.CanUndo());
+						idle();
 						return;
 					}
 			}
@@ -226,7 +239,6 @@ public class KlondikeFamilyTest
 		set(Board.SolitaireDiscardPile, c(H, 11, true));
 		CGUserCareer.m_arrLevelScore[0] = 0;
 		CGLevelStats.m_nScore = 0;
-
 		ready();
 
 		// hint marks the waste (queen to the king) and the column whose queen fits a foundation
@@ -436,7 +448,8 @@ public class KlondikeFamilyTest
 		set(t[0], c(C, 8, true), c(C, 7, true));
 		set(t[1], c(S, 6, true));
 		set(t[2], c(C, 6, true));
-		set(t[3], c(H, 5, true), c(S, 4, true));
+		set(t[3], c(H, 10, true), c(S, 9, true));
+		set(t[4], c(H, 8, false), c(S, 5, true));
 		set(t[5], c(C, 5, true));
 		set(t[6], c(S, 0, true));
 		CGUserCareer.m_arrLevelScore[7] = 0;
@@ -450,6 +463,10 @@ public class KlondikeFamilyTest
 
 		drag(host, t[1], 0, 20, t[0]);
 		assertEquals(2, t[0].size());
+		drag(host, t[4], 1, 20, t[1]);
+		assertEquals(2, t[1].size());
+		assertTrue(t[4].top().faceup);
+		assertEquals(15, CGLevelStats.m_nScore);
 		drag(host, t[2], 0, 20, t[0]);
 		assertEquals(3, t[0].size());
 		assertFalse(Board.canAutocomplete);
