@@ -69,8 +69,8 @@ public class BlackHoleTest
 
 		tapFan(host, 16);
 		assertTrue(fan(16).isEmpty());
-		expectResult(host, "TimeScreen");
-		assertEquals(61, storedBest(4));
+		result(host, "TimeScreen");
+		seeStoredBest(4, 61);
 	}
 
 	@Test
@@ -107,6 +107,6 @@ public class BlackHoleTest
 		tapFan(host, 1);
 		tapFan(host, 2);
 		assertArrayEquals(new int[] { 12, 0, 12, 11, 10 }, ranks(hole));
-		expectResult(host, "LostScreen");
+		result(host, "LostScreen");
 	}
 }

@@ -1,5 +1,6 @@
 package dormerix.project_gameplay;
 
+import static dormerix.project_gameplay.ModeTouch.*;
 import static dormerix.project_gameplay.PileTouch.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

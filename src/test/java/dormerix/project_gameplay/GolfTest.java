@@ -1,6 +1,7 @@
 package dormerix.project_gameplay;
 
 import static dormerix.project_gameplay.KlondikeFamilyTest.*;
+import static dormerix.project_gameplay.ModeTouch.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -58,7 +59,7 @@ public class GolfTest
 
 		tapTop(host, Board.GolfTablePile[6]);
 		assertTrue(Board.GolfTablePile[6].isEmpty());
-		seeResult(host, "TimeScreen");
+		result(host, "TimeScreen");
 		seeStoredBest(1, 42);
 	}
 
@@ -109,7 +110,7 @@ public class GolfTest
 
 		tapTop(host, t[2]);
 		assertTrue(is(waste.top(), C, 10));
-		seeResult(host, "LostScreen");
+		result(host, "LostScreen");
 		assertEquals(best, CGUserCareer.m_arrLevelScore[1]);
 	}
 }

@@ -1,5 +1,6 @@
 package dormerix.project_gameplay;
 
+import static dormerix.project_gameplay.ModeTouch.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.dormerix.solitaire11in1.GameHost;
 
-import dormerix.project_gui.MainMenuScreen;
 
 /**
  * Klondike (mode 0), Yukon (6) and Russian (7), played from the main menu by touch.
@@ -20,23 +20,6 @@ import dormerix.project_gui.MainMenuScreen;
 public class KlondikeFamilyTest
 {
 	static final int H = 0, S = 1, D = 2, C = 3;
-	static final int HINT_X = 760, HINT_Y = 322, UNDO_X = 760, UNDO_Y = 384, AUTO_X = 760, AUTO_Y = 446;
-
-	/** Starts the program and plays mode from the main menu, at the HUD over a fresh deal. */
-	static GameHost play(int mode)
-	{
-		GameHost host = GameHost.launch();
-		while (MainMenuScreen.currItem != mode)
-		{
-			host.tap(MainMenuScreen.currItem < mode ? 755 : 45, 220);
-			host.frames(20); // the panel scrolls a page in about 16 frames
-		}
-		host.tap(400, 275);
-		assertTrue(host.framesUntil("HudScreen", 300));
-		host.frames(15);
-		assertEquals(mode, CGEngine.m_nCurrentMode);
-		return host;
-	}
 
 	/** A card; up says whether it lies face up. */
 	static Card c(int suit, int rank, boolean up)
@@ -111,24 +94,6 @@ public class KlondikeFamilyTest
 	static boolean is(Card card, int suit, int rank)
 	{
 		return card.suit == suit && card.rank == rank;
-	}
-
-	/** The win or loss opens its result screen only after its delay; the board stays till then. */
-	static void seeResult(GameHost host, String screen)
-	{
-		assertTrue(CGEngine.m_bGameOver);
-		host.frames(20);
-		assertEquals("HudScreen", GameHost.screenName());
-		assertTrue(host.framesUntil(screen, 30));
-	}
-
-	/** The best score is stored: a fresh load of the career brings it back. */
-	static void seeStoredBest(int mode, int best)
-	{
-		assertEquals(best, CGUserCareer.m_arrLevelScore[mode]);
-		CGUserCareer.Reset();
-		CGUserCareer.Load();
-		assertEquals(best, CGUserCareer.m_arrLevelScore[mode]);
 	}
 
 	/**
@@ -262,7 +227,7 @@ public class KlondikeFamilyTest
 			host.frame();
 		for (CardPile suit : Board.SolitaireSuitPile)
 			assertEquals(13, suit.size());
-		seeResult(host, "ScoreScreen");
+		result(host, "ScoreScreen");
 		assertEquals(45 + 7000, CGLevelStats.m_nScore);
 		seeStoredBest(0, 7045);
 	}
@@ -352,7 +317,7 @@ public class KlondikeFamilyTest
 		host.tap(last.x, last.y);
 		host.tap(last.x, last.y);
 		assertTrue(last.isEmpty());
-		seeResult(host, "ScoreScreen");
+		result(host, "ScoreScreen");
 		assertEquals(30 + 2000, CGLevelStats.m_nScore);
 		seeStoredBest(6, 2030);
 	}
@@ -429,7 +394,7 @@ public class KlondikeFamilyTest
 		host.tap(AUTO_X, AUTO_Y);
 		for (int i = 0; i < 40 && !CGEngine.m_bGameOver; i++)
 			host.frame();
-		seeResult(host, "ScoreScreen");
+		result(host, "ScoreScreen");
 		assertEquals(30 + 1000, CGLevelStats.m_nScore);
 		seeStoredBest(7, 1030);
 	}
@@ -474,7 +439,7 @@ public class KlondikeFamilyTest
 
 		drag(host, t[5], 0, 20, t[0]);
 		assertEquals(4, t[0].size());
-		seeResult(host, "LostScreen");
+		result(host, "LostScreen");
 		assertEquals(0, CGUserCareer.m_arrLevelScore[7]);
 	}
 }

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.dormerix.solitaire11in1.GameHost;
 
+import dormerix.core.ApplicationData;
+import dormerix.core_gui.UIScreen;
+import dormerix.core_gui.UIStaticText;
 import dormerix.project_gui.MainMenuScreen;
 
 /**
- * Test helper for the Pyramid, Black Hole and Monte Carlo tests: starts a mode from the main
- * menu, lays cards on a mode's own piles, and waits for a result screen.
+ * What the mode tests share: starting a mode from the main menu, the HUD's buttons, laying cards
+ * on a mode's own piles, the result screen after the game's end and the stored best.
  */
 class ModeTouch
 {
-	static final int HINT_X = 760, HINT_Y = 322, UNDO_X = 760, UNDO_Y = 384;
+	static final int HINT_X = 760, HINT_Y = 322, UNDO_X = 760, UNDO_Y = 384, AUTO_X = 760, AUTO_Y = 446;
 
 	/** Main menu: the carousel arrows to the mode, then Play, until the HUD shows the deal. */
 	static GameHost play(int mode)
@@ -22,13 +25,12 @@ class ModeTouch
 		while (MainMenuScreen.currItem != mode)
 		{
 			host.tap(MainMenuScreen.currItem < mode ? 755 : 45, 220);
-			host.frames(5);
+			host.frames(20); // the panel scrolls a page in about 16 frames
 		}
-		host.frames(100);
 		host.tap(400, 275);
 		assertTrue(GameHost.screenName(), host.framesUntil("HudScreen", 300));
 		assertEquals(mode, CGEngine.m_nCurrentMode);
-		host.frames(10);
+		host.frames(15);
 		return host;
 	}
 
@@ -56,19 +58,37 @@ class ModeTouch
 		return r;
 	}
 
-	/** The game's end: not at once, then the named result screen after the 1000 ms delay. */
-	static void expectResult(GameHost host, String screen)
+	/**
+	 * Waits for the game to end, then for the result screen it opens after its delay; until then
+	 * the board stays and its clock stands.
+	 */
+	static void result(GameHost host, String screen)
 	{
+		for (int i = 0; i < 60 && !CGEngine.m_bGameOver; i++)
+			host.frame();
 		assertTrue(CGEngine.m_bGameOver);
-		host.frames(15);
+		float time = Board.timerTotal;
+		host.frames(25);
 		assertEquals("HudScreen", GameHost.screenName());
-		assertTrue(host.framesUntil(screen, 40));
+		assertEquals(time, Board.timerTotal, 0);
+		int t = (int) time;
+		assertTrue(hudEndsWith(200, String.format(" %02d:%02d", t / 60, t % 60)));
+		assertTrue(host.framesUntil(screen, 20));
 	}
 
-	/** The best time of the mode, as stored (read back from the career store). */
-	static int storedBest(int mode)
+	/** Whether the HUD's text (200 time, 201 score) ends with the given plain text. */
+	static boolean hudEndsWith(int id, String text)
 	{
+		String shown = ((UIStaticText) UIScreen.GetCurrentScreen().findByID(id)).getText();
+		return shown.endsWith(ApplicationData.defaultFont.encodeDynamicString(text));
+	}
+
+	/** The best result is stored: a fresh load of the career brings it back. */
+	static void seeStoredBest(int mode, int best)
+	{
+		assertEquals(best, CGUserCareer.m_arrLevelScore[mode]);
+		CGUserCareer.Reset();
 		CGUserCareer.Load();
-		return CGUserCareer.m_arrLevelScore[mode];
+		assertEquals(best, CGUserCareer.m_arrLevelScore[mode]);
 	}
 }

@@ -109,8 +109,8 @@ public class MonteCarloTest
 
 		tapSlot(host, 19);
 		assertTrue(slot(14).isEmpty() && slot(19).isEmpty());
-		expectResult(host, "TimeScreen");
-		assertEquals(47, storedBest(5));
+		result(host, "TimeScreen");
+		seeStoredBest(5, 47);
 	}
 
 	@Test
@@ -170,6 +170,6 @@ public class MonteCarloTest
 
 		tapSlot(host, 20);
 		assertTrue(slot(19).isEmpty() && slot(20).isEmpty());
-		expectResult(host, "LostScreen");
+		result(host, "LostScreen");
 	}
 }

@@ -69,8 +69,8 @@ public class PyramidTest
 		host.drag(400, 389, rowSeven(27), 271);
 		assertTrue(table(27).isEmpty());
 		assertTrue(Board.PyramidDiscardPile[0].isEmpty());
-		expectResult(host, "TimeScreen");
-		assertEquals(83, storedBest(3));
+		result(host, "TimeScreen");
+		seeStoredBest(3, 83);
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class PyramidTest
 		assertArrayEquals(new int[] { 1 }, ranks(Board.PyramidDiscardPile[0]));
 		assertArrayEquals(new int[] { 3 }, ranks(Board.PyramidDiscardPile[1]));
 		assertArrayEquals(new int[] { 2 }, ranks(Board.PyramidDiscardPile[2]));
-		expectResult(host, "LostScreen");
+		result(host, "LostScreen");
 		assertEquals(500, CGUserCareer.m_arrLevelScore[3]);
 	}
 }
