@@ -21,8 +21,7 @@ public class UIButton extends UIImage
 		{
 			if (!contains(x, y))
 				return false;
-			isSelected = true;
-			ownScreen.onTouchDownAction(controllID);
+			press();
 			return true;
 		}
 
@@ -37,5 +36,14 @@ public class UIButton extends UIImage
 				ownScreen.onTouchUpAction(controllID);
 		}
 		return true;
+	}
+
+	/**
+	 * A touch-down over the button: presses it and calls the screen's onTouchDownAction.
+	 */
+	protected void press()
+	{
+		isSelected = true;
+		ownScreen.onTouchDownAction(controllID);
 	}
 }

@@ -33,11 +33,10 @@ public class UICheckButton extends UIButton
 	}
 
 	@Override
-	public boolean checkTouch(int id, int state, int x, int y, int total)
+	protected void press()
 	{
-		if (state == 1 && isVisible && isActive && contains(x, y))
-			isChecked = !isChecked;
-		return super.checkTouch(id, state, x, y, total);
+		isChecked = !isChecked;
+		super.press();
 	}
 
 	@Override
@@ -54,18 +53,10 @@ public class UICheckButton extends UIButton
 	 * Record: id, left, top, width, height, texture name, mark texture name, animation tail.
 	 */
 	@Override
-	public boolean loadFrom(DataInputStream stream) throws IOException
+	protected void readTextureNames(DataInputStream stream) throws IOException
 	{
-		controllID = stream.readInt();
-		left = (int) stream.readFloat();
-		top = (int) stream.readFloat();
-		width = (int) stream.readFloat();
-		height = (int) stream.readFloat();
-		m_szTextureName = Utils.importString(stream);
+		super.readTextureNames(stream);
 		m_szMarkName = Utils.importString(stream);
-		LoadTexture();
-		loadAnimations(stream);
-		return true;
 	}
 
 	@Override

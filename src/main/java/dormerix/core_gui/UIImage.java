@@ -43,10 +43,19 @@ public class UIImage extends UIControll
 	public boolean loadFrom(DataInputStream stream) throws IOException
 	{
 		super.loadFrom(stream);
-		m_szTextureName = Utils.importString(stream);
+		readTextureNames(stream);
 		LoadTexture();
 		loadAnimations(stream);
 		return true;
+	}
+
+	/**
+	 * Reads the texture names of the record, which stand between the rectangle and the animation
+	 * tail.
+	 */
+	protected void readTextureNames(DataInputStream stream) throws IOException
+	{
+		m_szTextureName = Utils.importString(stream);
 	}
 
 	/**
