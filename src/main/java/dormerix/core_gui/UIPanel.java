@@ -1,5 +1,6 @@
 package dormerix.core_gui;
 
+import dormerix.core.MathExt;
 import dormerix.graphic2d.Graphic2D;
 
 /**
@@ -87,7 +88,7 @@ public class UIPanel extends UIImage
 
 		// Dragging left shows what lies to the right; the offset stays within the content.
 		float offset = m_fOffsetX - (x - m_nDragX);
-		m_fOffsetX = Math.max(0, Math.min(offset, GetMaxOffsetX() - width));
+		m_fOffsetX = MathExt.Clamp(offset, 0, GetMaxOffsetX() - width);
 		m_nDragX = state == 0 ? -1 : x;
 		return true;
 	}

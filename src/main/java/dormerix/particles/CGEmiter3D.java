@@ -340,7 +340,7 @@ public class CGEmiter3D
 	 */
 	private static float Random(float fMin, float fMax)
 	{
-		return fMin + (fMax - fMin) * ((RandSync.nextInt() % 1001) / 1000.0f);
+		return fMin + (fMax - fMin) * (RandSync.nextInt(1001) / 1000.0f);
 	}
 
 	private static void SetCorner(VectorF3 v, float x, float y, float z)
