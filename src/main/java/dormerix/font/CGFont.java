@@ -53,7 +53,7 @@ public class CGFont
 
 	private float m_fSize = 1;
 
-	private int m_nR = 255, m_nG = 255, m_nB = 255, m_nA = 255;
+	/** The current colour; GetR and the others give it in 0..255. */
 	private float m_fR = 1.0f, m_fG = 1.0f, m_fB = 1.0f, m_fA = 1.0f;
 
 	/**
@@ -270,10 +270,6 @@ public class CGFont
 
 	public void SetColor(int r, int g, int b, int a)
 	{
-		m_nR = r;
-		m_nG = g;
-		m_nB = b;
-		m_nA = a;
 		m_fR = r / 255.0f;
 		m_fG = g / 255.0f;
 		m_fB = b / 255.0f;
@@ -286,30 +282,26 @@ public class CGFont
 		m_fG = g;
 		m_fB = b;
 		m_fA = a;
-		m_nR = Math.round(r * 255.0f);
-		m_nG = Math.round(g * 255.0f);
-		m_nB = Math.round(b * 255.0f);
-		m_nA = Math.round(a * 255.0f);
 	}
 
 	public int GetR()
 	{
-		return m_nR;
+		return Math.round(m_fR * 255.0f);
 	}
 
 	public int GetG()
 	{
-		return m_nG;
+		return Math.round(m_fG * 255.0f);
 	}
 
 	public int GetB()
 	{
-		return m_nB;
+		return Math.round(m_fB * 255.0f);
 	}
 
 	public int GetA()
 	{
-		return m_nA;
+		return Math.round(m_fA * 255.0f);
 	}
 
 	/**
