@@ -32,7 +32,7 @@ public class CGCurve
 		int n = CGDIS.readInt(dis);
 		m_arrControl = new float[n];
 		for (int i = 0; i < n; i++)
-			m_arrControl[i] = CGEmiterParams.ReadFloat(dis);
+			m_arrControl[i] = CGDIS.readFloat(dis);
 		m_arrCoef = new float[n];
 	}
 

@@ -1,5 +1,6 @@
 package dormerix.particles;
 
+import dormerix.core.CGDIS;
 import dormerix.core.RandSync;
 import dormerix.graphic2d.CGTexture;
 import dormerix.graphic3d.MatrixF44;
@@ -64,12 +65,12 @@ public class CGEmiter3D
 	 */
 	public void Load(DataInputStream dis) throws IOException
 	{
-		m_szName = CGEmiterParams.ReadString(dis);
-		m_szEmiterParamsName = CGEmiterParams.ReadString(dis);
-		m_szParticleParamsName = CGEmiterParams.ReadString(dis);
-		m_fPosX = CGEmiterParams.ReadFloat(dis);
-		m_fPosY = CGEmiterParams.ReadFloat(dis);
-		m_fPosZ = CGEmiterParams.ReadFloat(dis);
+		m_szName = CGDIS.readString(dis);
+		m_szEmiterParamsName = CGDIS.readString(dis);
+		m_szParticleParamsName = CGDIS.readString(dis);
+		m_fPosX = CGDIS.readFloat(dis);
+		m_fPosY = CGDIS.readFloat(dis);
+		m_fPosZ = CGDIS.readFloat(dis);
 	}
 
 	public void SetEmiterParams(CGEmiterParams pEmiterParams)

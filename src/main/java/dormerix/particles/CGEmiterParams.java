@@ -4,7 +4,6 @@ import dormerix.core.CGDIS;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * How a CGEmiter3D emits: when, how many, and with what spread of direction, place, speed and
@@ -36,38 +35,20 @@ public class CGEmiterParams
 	 */
 	public void Load(DataInputStream dis) throws IOException
 	{
-		m_szName = ReadString(dis);
+		m_szName = CGDIS.readString(dis);
 		m_nLooped = CGDIS.readInt(dis);
-		m_fDelay = ReadFloat(dis);
-		m_fEmitTime = ReadFloat(dis);
+		m_fDelay = CGDIS.readFloat(dis);
+		m_fEmitTime = CGDIS.readFloat(dis);
 		m_nCount = CGDIS.readInt(dis);
 		m_nMaxParticles = CGDIS.readInt(dis);
-		m_fAngleMin = ReadFloat(dis);
-		m_fAngleMax = ReadFloat(dis);
-		m_fAreaX = ReadFloat(dis);
-		m_fAreaY = ReadFloat(dis);
-		m_fSpeedMin = ReadFloat(dis);
-		m_fSpeedMax = ReadFloat(dis);
-		m_fScaleMin = ReadFloat(dis);
-		m_fScaleMax = ReadFloat(dis);
+		m_fAngleMin = CGDIS.readFloat(dis);
+		m_fAngleMax = CGDIS.readFloat(dis);
+		m_fAreaX = CGDIS.readFloat(dis);
+		m_fAreaY = CGDIS.readFloat(dis);
+		m_fSpeedMin = CGDIS.readFloat(dis);
+		m_fSpeedMax = CGDIS.readFloat(dis);
+		m_fScaleMin = CGDIS.readFloat(dis);
+		m_fScaleMax = CGDIS.readFloat(dis);
 		m_nBillboard = CGDIS.readInt(dis);
-	}
-
-	/**
-	 * A float of a .do file: its IEEE bits as a little-endian int32.
-	 */
-	static float ReadFloat(DataInputStream dis) throws IOException
-	{
-		return Float.intBitsToFloat(CGDIS.readInt(dis));
-	}
-
-	/**
-	 * A string of a .do file: int32 byte count, then that many UTF-8 bytes.
-	 */
-	static String ReadString(DataInputStream dis) throws IOException
-	{
-		byte[] arrBytes = new byte[CGDIS.readInt(dis)];
-		dis.readFully(arrBytes);
-		return new String(arrBytes, StandardCharsets.UTF_8);
 	}
 }

@@ -68,23 +68,23 @@ public class CGParticleParams
 	 */
 	public void Load(DataInputStream dis) throws IOException
 	{
-		m_szName = CGEmiterParams.ReadString(dis);
-		m_szTextureName = CGEmiterParams.ReadString(dis);
+		m_szName = CGDIS.readString(dis);
+		m_szTextureName = CGDIS.readString(dis);
 		m_nAdditive = CGDIS.readInt(dis);
 		m_bCoordinatesType = CGDIS.readInt(dis);
-		m_fTimeOfLife = CGEmiterParams.ReadFloat(dis);
-		m_fTrajectoryX = CGEmiterParams.ReadFloat(dis);
-		m_fTrajectoryY = CGEmiterParams.ReadFloat(dis);
-		m_fTrajectoryZ = CGEmiterParams.ReadFloat(dis);
-		m_fRotationX = CGEmiterParams.ReadFloat(dis);
-		m_fRotationY = CGEmiterParams.ReadFloat(dis);
-		m_fRotationZ = CGEmiterParams.ReadFloat(dis);
-		m_fConstRotX = CGEmiterParams.ReadFloat(dis);
-		m_fConstRotY = CGEmiterParams.ReadFloat(dis);
-		m_fConstRotZ = CGEmiterParams.ReadFloat(dis);
-		m_fScaleX = CGEmiterParams.ReadFloat(dis);
-		m_fScaleY = CGEmiterParams.ReadFloat(dis);
-		m_fScaleZ = CGEmiterParams.ReadFloat(dis);
+		m_fTimeOfLife = CGDIS.readFloat(dis);
+		m_fTrajectoryX = CGDIS.readFloat(dis);
+		m_fTrajectoryY = CGDIS.readFloat(dis);
+		m_fTrajectoryZ = CGDIS.readFloat(dis);
+		m_fRotationX = CGDIS.readFloat(dis);
+		m_fRotationY = CGDIS.readFloat(dis);
+		m_fRotationZ = CGDIS.readFloat(dis);
+		m_fConstRotX = CGDIS.readFloat(dis);
+		m_fConstRotY = CGDIS.readFloat(dis);
+		m_fConstRotZ = CGDIS.readFloat(dis);
+		m_fScaleX = CGDIS.readFloat(dis);
+		m_fScaleY = CGDIS.readFloat(dis);
+		m_fScaleZ = CGDIS.readFloat(dis);
 		m_nTextureFrameWidth = CGDIS.readInt(dis);
 		m_nTextureFrameHeight = CGDIS.readInt(dis);
 		m_nAnimationFrameFirst = CGDIS.readInt(dis);
