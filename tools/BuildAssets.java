@@ -192,9 +192,7 @@ public class BuildAssets {
 			int id = 0;
 			for (String k : texts.keySet()) {
 				d.writeInt(id++);
-				byte[] b = k.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-				d.writeInt(b.length);
-				d.write(b);
+				writeAscii(d, k);
 				d.writeInt(0);
 			}
 			// per language: name as int length + UTF-16 chars, each text as int length + UTF-16
@@ -310,7 +308,7 @@ public class BuildAssets {
 				for (float v : rect)
 					o.writeFloat(v);
 				if (type == 4) {
-					layoutString(o, "");
+					writeAscii(o, "");
 					// one frame in a 1x1 grid shown for 100 ms
 					o.writeInt(1);
 					o.writeInt(1);
@@ -319,11 +317,11 @@ public class BuildAssets {
 					// halign 2 and valign 2 are what UIStaticText.loadFrom turns into centred (3)
 					o.writeInt(2);
 					o.writeInt(2);
-					layoutString(o, "");
+					writeAscii(o, "");
 				} else {
-					layoutString(o, c.getOrDefault("tex", ""));
+					writeAscii(o, c.getOrDefault("tex", ""));
 					if (type == 3)
-						layoutString(o, c.getOrDefault("mark", ""));
+						writeAscii(o, c.getOrDefault("mark", ""));
 				}
 				float[] in = layoutNumbers(c.get("from"));
 				float[] out = layoutNumbers(c.get("to"));
@@ -378,7 +376,11 @@ public class BuildAssets {
 		return values;
 	}
 
-	static void layoutString(DataOutputStream o, String text) throws IOException {
+	/**
+	 * An int byte count and the ASCII bytes: a layout's string (Utils.importString) or a key of
+	 * the language pack.
+	 */
+	static void writeAscii(DataOutputStream o, String text) throws IOException {
 		byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
 		o.writeInt(bytes.length);
 		o.write(bytes);
