@@ -2,7 +2,6 @@ package dormerix.core_gui;
 
 import dormerix.core.Utils;
 import dormerix.graphic2d.CGTexture;
-import dormerix.graphic2d.TextureManager;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -15,7 +14,6 @@ import java.io.IOException;
 public class UICheckButton extends UIButton
 {
 	protected CGTexture m_MarkTexture = null;
-	protected String m_szMarkName = "";
 
 	public UICheckButton()
 	{
@@ -53,17 +51,9 @@ public class UICheckButton extends UIButton
 	 * Record: id, left, top, width, height, texture name, mark texture name, animation tail.
 	 */
 	@Override
-	protected void readTextureNames(DataInputStream stream) throws IOException
+	protected void readTextures(DataInputStream stream) throws IOException
 	{
-		super.readTextureNames(stream);
-		m_szMarkName = Utils.importString(stream);
-	}
-
-	@Override
-	public void LoadTexture()
-	{
-		super.LoadTexture();
-		if (m_szMarkName.length() > 0)
-			m_MarkTexture = TextureManager.CreateFilteredTexture("/menu/" + m_szMarkName);
+		super.readTextures(stream);
+		m_MarkTexture = menuTexture(Utils.importString(stream));
 	}
 }

@@ -214,7 +214,8 @@ public class UIControll
 	}
 
 	/**
-	 * Loads the control's texture again; the base control has none.
+	 * Called by TextureManager.LoadDynamicTexture for a queued control. The layout's controls
+	 * create their textures as they load them, so there is nothing to load here.
 	 */
 	public void LoadTexture()
 	{

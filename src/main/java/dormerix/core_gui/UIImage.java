@@ -13,8 +13,6 @@ import java.io.IOException;
 public class UIImage extends UIControll
 {
 	protected CGTexture texture = null;
-	/** Texture name from the layout, under /menu/; empty for none. */
-	protected String m_szTextureName = "";
 
 	public UIImage()
 	{
@@ -43,28 +41,25 @@ public class UIImage extends UIControll
 	public boolean loadFrom(DataInputStream stream) throws IOException
 	{
 		super.loadFrom(stream);
-		readTextureNames(stream);
-		LoadTexture();
+		readTextures(stream);
 		loadAnimations(stream);
 		return true;
 	}
 
 	/**
 	 * Reads the texture names of the record, which stand between the rectangle and the animation
-	 * tail.
+	 * tail, and creates the textures.
 	 */
-	protected void readTextureNames(DataInputStream stream) throws IOException
+	protected void readTextures(DataInputStream stream) throws IOException
 	{
-		m_szTextureName = Utils.importString(stream);
+		texture = menuTexture(Utils.importString(stream));
 	}
 
 	/**
-	 * Creates the layout's texture; an empty name leaves the texture as it is.
+	 * The texture of a layout name, under /menu/; an empty name gives none.
 	 */
-	@Override
-	public void LoadTexture()
+	static CGTexture menuTexture(String name)
 	{
-		if (m_szTextureName.length() > 0)
-			texture = TextureManager.CreateFilteredTexture("/menu/" + m_szTextureName);
+		return name.length() > 0 ? TextureManager.CreateFilteredTexture("/menu/" + name) : null;
 	}
 }
