@@ -142,7 +142,7 @@ public class UIControll
 	protected void applyAnimation()
 	{
 		int anim = ownScreen.m_nCurrentAnimation;
-		int index = (int) (ownScreen.m_nCurrentAnimationTime / 33.33f);
+		int index = ownScreen.keyIndex();
 		if (anim == UIScreen.eAnimation_Idle)
 			index = index % m_nIdleMaxKeyIndex;
 		left = (int) m_AnimationTranslateX[anim].m_arrValues[index];

@@ -295,7 +295,10 @@ public class UIScreen
 		return m_nCurrentAnimation != eAnimation_Out || keyIndex() >= m_nOutKeys - 1;
 	}
 
-	private int keyIndex()
+	/**
+	 * The key of the current animation: one per 33.33 ms, as UIStaticText.draw samples them.
+	 */
+	int keyIndex()
 	{
 		return (int) (m_nCurrentAnimationTime / 33.33f);
 	}
