@@ -20,6 +20,7 @@ import dormerix.core_gui.UIPanel;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGAchievements;
+import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -145,10 +146,13 @@ public class MenuScreensTest
 		GameHost host = start();
 		Options.MusicOnOff = true;
 		Options.SoundOnOff = true;
+		assertTrue(CGSoundSystem.IsMusicPlayed());
 		host.tap(95, 35);
 		assertFalse(Options.MusicOnOff);
+		assertFalse(CGSoundSystem.IsMusicPlayed());
 		host.tap(95, 35);
 		assertTrue(Options.MusicOnOff);
+		assertTrue(CGSoundSystem.IsMusicPlayed());
 		host.tap(265, 35);
 		assertFalse(Options.SoundOnOff);
 		host.tap(95, 35);

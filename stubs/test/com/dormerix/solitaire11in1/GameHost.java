@@ -8,6 +8,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
@@ -18,7 +19,8 @@ import dormerix.system.OpenGLRenderer;
 /**
  * Stand-in for the host's part that a phone's GL thread plays: it starts AppActivity, creates
  * the surface at 800x480 with the GL stand-in, draws frames, and delivers touches in pixels
- * through the view's touch listener, Back, pause and resume.
+ * through the view's touch listener, Back, pause and resume. It also gives Robolectric's
+ * MediaPlayer the media it plays: any source is a ten-minute clip, ready at once.
  */
 public class GameHost
 {
@@ -32,6 +34,7 @@ public class GameHost
 
 	public GameHost()
 	{
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		activity = controller.get();
 		view = (OpenGLRenderer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

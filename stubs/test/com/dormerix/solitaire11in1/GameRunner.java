@@ -25,6 +25,8 @@ public class GameRunner
 	public static void main(String[] args)
 	{
 		JUnitCore.runClasses(GameRunner.class).getFailures().forEach(f -> System.out.println(f.getTrace()));
+		// Robolectric's main thread outlives the run, and exec:java would wait for it.
+		System.exit(0);
 	}
 
 	@Test
