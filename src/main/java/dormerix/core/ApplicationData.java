@@ -420,7 +420,7 @@ public class ApplicationData
 			}
 			if(!currentScreenConsumed)
 			{
-				if(UIScreen.GetCurrentScreen().GetModalScreen() == 0)
+				if(UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0)
 				{
 					if( game != null )
 						game.processKeyCommand( command );
@@ -453,7 +453,7 @@ public class ApplicationData
 				// Unlike key commands, unconsumed touches reach the game only in in-game mode.
 				if(generalGameMode == GAME_MODE_IN_GAME)
 				{
-					if(UIScreen.GetCurrentScreen().GetModalScreen() == 0)
+					if(UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0)
 					{
 						if( game != null )
 							game.processTouchCommand(command);

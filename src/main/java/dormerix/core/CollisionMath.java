@@ -46,10 +46,12 @@ public class CollisionMath
 	    float px = (-a3*b2 - a2*(b3*-1.0f))/d;
 	    float py = ((b3*-1.0f)*a1 - b1*(-a3))/d;
 	    
-	    // For vertical segments px is set to the exact x, so rounding cannot push it outside the
-	    // bounds test.
+	    // For vertical segments px is set to the exact x, and for horizontal ones py to the exact
+	    // y, so rounding cannot push the point outside the bounds test.
 	    if(cx==dx) px = cx;
 	    if(ax==bx) px = ax;
+	    if(cy==dy) py = cy;
+	    if(ay==by) py = ay;
 	    
 	    if (!Check_QuickPointInSection(ax, ay, bx, by, px, py)) return -1.0f;
 	    // After both checks the result lies in 0..1. Example: A(0,0), B(4,0), hit at (1,0) gives

@@ -57,8 +57,14 @@ public class LanguagePack
 				return null;
 			}
 			DataInputStream is = new DataInputStream( debugStream );
-			langPack.deserializeLanguagePack(is, languageID);
-			is.close();
+			try
+			{
+				langPack.deserializeLanguagePack(is, languageID);
+			}
+			finally
+			{
+				is.close();
+			}
 			LanguagePack.currentLanguageID = languageID;
 		} 
 		catch ( Exception e)
@@ -150,6 +156,9 @@ public class LanguagePack
 		}
 		numLanguages = is.readInt();
 		Log.DEBUG_LOG(Log.LOG_INFOS,"Number of languages = " + numLanguages);
+		// A language the pack lacks falls back to the first, as getTranslatedString does.
+		if(languageID < 0 || languageID >= numLanguages)
+			languageID = 0;
 
 		languageNames = new String[numLanguages];
 		
@@ -164,8 +173,7 @@ public class LanguagePack
 			Log.DEBUG_LOG(Log.LOG_INFOS, "Language: " + languageName);
 			languageNames[i] = languageName;
 
-			// The translation list exists only for the requested language. If languageID matches
-			// none, it stays null.
+			// The translation list exists only for the requested language.
 			if(languageID == i)
 				stringTranslations = new Vector();
 			
@@ -218,7 +226,7 @@ public class LanguagePack
 		int n = 0;
 		n = is.readInt();
 		
-		is.read(byteBuffer,0, n);
+		is.readFully(byteBuffer,0, n);
 		
 		return new String( byteBuffer, 0, n );
 	}
@@ -231,7 +239,7 @@ public class LanguagePack
 			
 		// Each character takes two bytes and only the second is kept, so only 8-bit characters
 		// survive.
-		is.read(byteBuffer2,0, n*2);
+		is.readFully(byteBuffer2,0, n*2);
 			
 		for ( int j = 0; j < n; j++) 
 		{
@@ -283,13 +291,13 @@ public class LanguagePack
 	{
 		int n = 0;
 		n = is.readInt();
-		is.skip(n);
+		is.skipBytes(n);
 	}
 	public static void skipShortsString( DataInputStream is ) throws IOException
 	{
 		int n = 0;
 		n = is.readInt();
 		// Length counts shorts, so 2*n bytes are skipped.
-		is.skip(n*2);
+		is.skipBytes(n*2);
 	}
 }

@@ -124,13 +124,19 @@ public class MathExt {
         float Py = (A1 * (-C2)) - (A2 * (-C1));
         Px /= D;
         Py /= D;
-        // Snaps x for vertical segments so rounding cannot push the point out of the bounding-box
-        // tests.
+        // Snaps x for vertical segments and y for horizontal ones so rounding cannot push the
+        // point out of the bounding-box tests.
         if (Bx1 == Bx2) {
             Px = Bx1;
         }
         if (Ax1 == Ax2) {
             Px = Ax1;
+        }
+        if (By1 == By2) {
+            Py = By1;
+        }
+        if (Ay1 == Ay2) {
+            Py = Ay1;
         }
         if (!Check_QuickPointInSection(Ax1, Ay1, Ax2, Ay2, Px, Py)) {
             return -1.0f;
@@ -148,8 +154,8 @@ public class MathExt {
     }
 
     /**
-     * Degrees measured from +X. For fX < 0 the acos result is mirrored, e.g. (1, -1) gives 45 and
-     * (-1, 1) gives 360 - 135 = 225. Returns -3000 for vectors with squared length <= 1e-6.
+     * Degrees measured from +X. For fY < 0 the acos result is mirrored, e.g. (1, 1) gives 45 and
+     * (1, -1) gives 360 - 45 = 315. Returns -3000 for vectors with squared length <= 1e-6.
      */
     public static float AngleFromVector(float fX, float fY) {
         if (fX == 0.0f && fY == 0.0f) {
@@ -162,7 +168,7 @@ public class MathExt {
         fSize = (float) Math.sqrt((double) fSize);
         // dot product of the normalized vector with the unit X axis
         float fAngle = ((float) acos((double) (fX / fSize * 1.0f + fY / fSize * 0.0f))) * 57.29579f;
-        if (fX < 0.0f) {
+        if (fY < 0.0f) {
             fAngle = 360.0f - fAngle;
         }
         if (fAngle < 0.0f) {

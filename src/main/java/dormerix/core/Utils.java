@@ -99,7 +99,7 @@ public class Utils
     			//process each character
     			if (temp == '&')
     			{
-    				returnedString.append("&");
+    				returnedString.append("%26");
     			}
     			else if (temp == ' ')
     			{
@@ -316,7 +316,8 @@ public class Utils
     				currentRowResult+=current.substring(ksave,k+1);
     			else
     			{
-    				vStrings.addElement(currentRowResult);
+    				if(!currentRowResult.equals(""))
+    					vStrings.addElement(currentRowResult);
     				currentRowResult= current.substring(ksave,k+1);
     			}
     			ksave=k+1;

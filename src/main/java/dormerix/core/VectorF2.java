@@ -35,9 +35,7 @@ public class VectorF2
 		v.y = 0;
 		MatrixF22 m = new MatrixF22();
 
-		// Degrees are converted with 3.1415 rather than Math.PI, so 180 becomes 3.1415 rad and sin
-		// gives about 0.0000927 instead of 0.
-		double rad = 3.1415f * angle / 180;
+		double rad = Math.PI * angle / 180;
 		final float s = (float)Math.sin(rad);
 		final float c = (float)Math.cos(rad);
 
@@ -52,7 +50,7 @@ public class VectorF2
 		v.y = vecSrc.y;
 		MatrixF22 m = new MatrixF22();
 
-		double rad = 3.1415f * angle / 180;
+		double rad = Math.PI * angle / 180;
 		final float s = (float)Math.sin(rad);
 		final float c = (float)Math.cos(rad);
 

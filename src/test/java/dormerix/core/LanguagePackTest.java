@@ -1,6 +1,7 @@
 package dormerix.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,12 @@ import dormerix.system.FileManager;
 import dormerix.system.Options;
 import dormerix.system.Platform;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -46,6 +53,45 @@ public class LanguagePackTest
 		assertNotEquals("Klondike", name);
 		assertEquals("Klondike", font.decodeDynamicString(name));
 		assertEquals("NO_STRING_FOUND", ApplicationData.lp.getTranslatedString(6, "TID_NO_SUCH_KEY"));
+
+		// A language the pack lacks gets the first one's text.
+		assertEquals(name, LanguagePack.create("/gameTexts.EEE", 7).getTranslatedString(7, "TID_CLASSIC"));
+	}
+
+	@Test
+	public void fieldsStayInLineWhenTheStreamReadsAndSkipsOneByteAtATime() throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(6);
+		out.writeBytes("TID_OK");
+		out.writeInt(2);
+		out.writeChars("de");
+		out.writeInt(3);
+		out.writeBytes("abc");
+		out.writeInt(2);
+		out.writeChars("ab");
+		out.writeInt(5);
+		out.writeBytes("TID_X");
+		DataInputStream in = new DataInputStream(new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+		{
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException
+			{
+				return super.read(b, off, Math.min(len, 1));
+			}
+
+			@Override
+			public long skip(long n) throws IOException
+			{
+				return super.skip(Math.min(n, 1));
+			}
+		});
+		assertEquals("TID_OK", LanguagePack.deSerializeString(in));
+		assertEquals("de", LanguagePack.deSerializeString2(in));
+		LanguagePack.skipString(in);
+		LanguagePack.skipShortsString(in);
+		assertEquals("TID_X", LanguagePack.deSerializeString(in));
 	}
 
 	@Test
@@ -81,6 +127,12 @@ public class LanguagePackTest
 			assertTrue(font.GetStringWidth(lines.elementAt(i) + firstWord) >= 400);
 		}
 		assertEquals(font.decodeDynamicString(help), font.decodeDynamicString(joined.toString()));
+
+		// Words wider than the limit get a row each, with no blank row before the first one.
+		lines.clear();
+		String twoLines = ApplicationData.lp.getTranslatedString(6, "TID_TRYAGAIN");
+		assertEquals(5, Utils.getEncodedTextLines(0, twoLines, lines, 30, 1));
+		assertFalse(lines.contains(""));
 	}
 
 	@Test

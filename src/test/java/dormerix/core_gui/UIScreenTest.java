@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.dormerix.solitaire11in1.GLStandIn;
 
 import dormerix.core.ApplicationData;
+import dormerix.core.KeyCommand;
 import dormerix.core.MsgManager;
 import dormerix.core.TouchCommand;
 import dormerix.gameplay.Game;
@@ -66,11 +67,17 @@ public class UIScreenTest
 
 	static class TestGame extends Game
 	{
-		int touches;
+		int touches, keys;
 
 		@Override
 		public void SelectLanguage()
 		{
+		}
+
+		@Override
+		public void processKeyCommand(KeyCommand command)
+		{
+			keys++;
 		}
 
 		@Override
@@ -169,6 +176,23 @@ public class UIScreenTest
 		assertSame(hud, UIScreen.GetCurrentScreen());
 		tap(760, 260);
 		assertEquals("focus;up 100;", hud.log);
+	}
+
+	@Test
+	public void commandsReachTheGameAfterTheLastScreenCloses()
+	{
+		// A screen with no parent and no next screen leaves no current screen when it closes.
+		TestScreen hud = new TestScreen("/hud_view.lrs", 0);
+		UIScreen.SetCurrentScreen(hud);
+		ApplicationData.Step();
+		hud.readyForClose = true;
+		hud.StartAnimationOut();
+		stepUntilCurrent(null);
+
+		MsgManager.onKey(4, true);
+		tap(400, 200);
+		assertEquals(1, game.keys);
+		assertEquals(2, game.touches);
 	}
 
 	@Test
