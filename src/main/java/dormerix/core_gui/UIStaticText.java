@@ -66,6 +66,12 @@ public class UIStaticText extends UIControll
 	public UIStaticText(int left, int top, int width, int height, int controllID)
 	{
 		m_nType = 4;
+
+		this.controllID = controllID;
+		this.top = top;
+		this.left = left;
+		this.width = width;
+		this.height = height;
 	}
 
 	/** Konstruktor.
@@ -529,8 +535,8 @@ public class UIStaticText extends UIControll
 			else
 			{
 				Graphic2D.DrawRegion(texture, layoffsx + left * UIScreen.m_fScreenScale, layoffsy + top
-						* UIScreen.m_fScreenScale, 1.0f, 1.0f, layoffsx + (left + width) * UIScreen.m_fScreenScale,
-						layoffsy + (top + height) * UIScreen.m_fScreenScale, 0, 0);
+						* UIScreen.m_fScreenScale, 0, 0, layoffsx + (left + width) * UIScreen.m_fScreenScale,
+						layoffsy + (top + height) * UIScreen.m_fScreenScale, 1.0f, 1.0f);
 			}
 		}
 
@@ -884,27 +890,29 @@ public class UIStaticText extends UIControll
 			{
 				m_nAlignment = m_nAlignment | 4;
 			}
-			if (halign == 2)
-			{
-				m_nAlignment = m_nAlignment | 2;
-			}
 			else
-			{
-				m_nAlignment = m_nAlignment | 8;
-			}
+				if (halign == 2)
+				{
+					m_nAlignment = m_nAlignment | 1;
+				}
+				else
+				{
+					m_nAlignment = m_nAlignment | 8;
+				}
 
 			if (valign == 1)
 			{
 				m_nAlignment = m_nAlignment | 0x10;
 			}
-			if (valign == 2)
-			{
-				m_nAlignment = m_nAlignment | 1;
-			}
 			else
-			{
-				m_nAlignment = m_nAlignment | 0x20;
-			}
+				if (valign == 2)
+				{
+					m_nAlignment = m_nAlignment | 2;
+				}
+				else
+				{
+					m_nAlignment = m_nAlignment | 0x20;
+				}
 
 			m_szText = Utils.importString(stream);
 

@@ -235,7 +235,11 @@ public class UIStaticTextField
 	public void draw(int fontR, int fontG, int fontB, int fontA)
 	{
 		float yOffset = 0.0f;
+		// Measured at this field's size, as the lines are drawn; the shared font's size is put back.
+		float oldFontSize = ApplicationData.getFontByID(m_nFontID).GetSize();
+		ApplicationData.getFontByID(m_nFontID).SetSize(m_fFontSize);
 		float curLineHeight = ApplicationData.getFontByID(m_nFontID).GetHeight() * ApplicationData.getFontByID(m_nFontID).GetLineHeightPercent();
+		ApplicationData.getFontByID(m_nFontID).SetSize(oldFontSize);
 		float linesHeight = m_szLines.size() * curLineHeight;
 		if(linesHeight < height)
 		{
