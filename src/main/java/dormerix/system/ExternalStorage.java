@@ -58,9 +58,9 @@ public class ExternalStorage
     
     public static boolean CheckFile(String storeName)
     {
-        // Lists Context.fileList(). Interned strings are == exactly when they are equal, so this
-        // is a case-sensitive exact match.
-        String []files = m_Context.fileList ();
+        // Lists the external "data" directory. Interned strings are == exactly when they are
+        // equal, so this is a case-sensitive exact match.
+        String []files = m_Context.getExternalFilesDir("data").list();
         for (int i = 0; i < files.length; i++)
             if (files[i].intern() == storeName.intern())
                 return true;
@@ -69,8 +69,7 @@ public class ExternalStorage
     
     public static boolean DeleteFile(String storeName)
     {
-        // Deletes through Context.deleteFile, which addresses the app's internal files directory.
-        return m_Context.deleteFile(storeName);
+        return new File(m_Context.getExternalFilesDir("data"), storeName).delete();
     }
 
 }

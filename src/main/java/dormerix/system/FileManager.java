@@ -21,7 +21,7 @@ public class FileManager
             name = name.substring(1);
         try
         {
-            m_Context.getAssets().open(name);
+            m_Context.getAssets().open(name).close();
             return true;
         }
         catch (Exception e)

@@ -204,12 +204,13 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 			int Touch_Up_2 = 6;
 			int Touch_Move_2 = 2;
 			// Codes follow MotionEvent: 0 down, 1 up, 2 move, 5 and 6 pointer down and up. The
-			// pointer index goes in bits 8 and up, so pointer 1 going down gives 5 + 256 = 261.
+			// pointer index goes in bits 8 and up, so pointer 1 going down gives 5 + 256 = 261. A move
+			// carries no index: one move event holds every pointer.
 			if (index != 0)		// use different codes for multiple pointers
 			{
 				Touch = Touch_Down + (index<<8);
 				Touch_Up = Touch_Up_2 + (index<<8);
-				Touch_Move = Touch_Move_2 + (index<<8);
+				Touch_Move = Touch_Move_2;
 			}
 			
 			if (event.getAction() == Touch)		//MotionEvent.ACTION_DOWN / ACTION_POINTER_DOWN

@@ -56,6 +56,8 @@ public class Options
 		catch (Exception e) 
 		{
 			Log.DEBUG_LOG(4, "Reading Options settings from RS failed!");
+			if (bgStore != null)
+				bgStore.close();
 			reset();
 			return false;
 		}
