@@ -65,8 +65,7 @@ public class CGTexture
 	public int LoadDDSTexture(final String szFileName) {
 		// Replaces the last three characters, so "a.png" becomes "a.dds".
 		final String ddsName = szFileName.substring(0,szFileName.length()-3) + "dds";
-		try {
-			final InputStream stream = GetStream(ddsName);
+		try (final InputStream stream = GetStream(ddsName)) {
 		    final DataInputStream dis = new DataInputStream(stream);
 		    
 		    // Header layout: 4 bytes, two ignored ints, then height before width.
@@ -80,10 +79,10 @@ public class CGTexture
 		    final int dataSize = m_nWidth * m_nHeight * 4;
 		    
 			final byte[] buffer =  new byte[dataSize];
-		    // Skips the rest of the header into the buffer, which the next read overwrites. 20
-		    // bytes read above plus these 108 make a 128-byte header.
-		    dis.read(buffer, 0, 108);
-		    dis.read(buffer, 0, dataSize);
+		    // Skips the rest of the header: 20 bytes read above plus these 108 make a 128-byte
+		    // header.
+		    dis.readFully(new byte[108]);
+		    dis.readFully(buffer, 0, dataSize);
 		    // swap R and B
 		    int i;
 			// Swaps bytes 0 and 2 of each pixel before the RGBA upload.
@@ -434,12 +433,13 @@ public class CGTexture
 	}
 	
 	/**
-	 * Reloads only when both the bitmap and the texture id are null.
+	 * Reloads only when both the bitmap and the texture id are null; if that fails, nothing is
+	 * bound.
 	 */
 	public void Activate() {
 		if (m_bm == null && m_TextureID == null)
 			Restore();
-		if (m_TextureID[0] != previousTextureId) {
+		if (m_TextureID != null && m_TextureID[0] != previousTextureId) {
 			previousTextureId	= m_TextureID[0];
 			OpenGLRenderer.GL.glBindTexture(GL10.GL_TEXTURE_2D, m_TextureID[0]);
 		}
@@ -481,7 +481,7 @@ public class CGTexture
 		
 		buff = new byte[m_nWidth * m_nHeight * 5];
 		try {
-			dis.read(buff, 0, buff.length - 1);
+			dis.readFully(buff);
 		} catch (IOException e) {
 			String errorMsg = e.getMessage();
 			System.out.println("Error reading buffer: "+errorMsg);
@@ -528,7 +528,8 @@ public class CGTexture
 			
 			nNewWidth /= 2;
 			nNewHeight /= 2;	
-			final int[] tempColorValues2 = new int[colorValues.length / 4];
+			// The edge pixels, which the smoothing below skips, keep their unsmoothed value.
+			final int[] tempColorValues2 = tempColorValues.clone();
 			
 			for (y = 1; y < nNewHeight - 1; y++) {
 				for (x = 1; x < nNewWidth - 1; x++) {
@@ -546,11 +547,10 @@ public class CGTexture
 					
 					final int aa = Get256A(tempColorValues, x, y);
 					
-					// Get256* and this index use a fixed row stride of 256, which matches the
-					// halved width only when the source is 512 pixels wide. The kernel weights the
-					// centre 4 and each neighbour 1, totalling 8: centre 200 with neighbours 100
-					// gives (800+400)/8 = 150. Alpha is copied, not smoothed.
-					tempColorValues2[y * 256 + x] = (ra / 8 & 0xff) | ((ga / 8) << 8 & 0xff00) | ((ba / 8) << 16 & 0xff0000) | ((aa) << 24 & 0xff000000);
+					// Get256* and this index use the halved width as the row stride. The kernel
+					// weights the centre 4 and each neighbour 1, totalling 8: centre 200 with
+					// neighbours 100 gives (800+400)/8 = 150. Alpha is copied, not smoothed.
+					tempColorValues2[y * nNewWidth + x] = (ra / 8 & 0xff) | ((ga / 8) << 8 & 0xff00) | ((ba / 8) << 16 & 0xff0000) | ((aa) << 24 & 0xff000000);
 				}
 			}
 			
@@ -576,22 +576,22 @@ public class CGTexture
 		return 1;
 	}
 	int Get256R(final int[] colorIdx, int x, int y) {
-		final int off = y * 256 + x;
+		final int off = y * (m_nWidth / 2) + x;
 		return colorIdx[off] & 0x000000ff;
 	}
 
 	int Get256G(final int[] colorIdx, int x, int y) {
-		final int off = y * 256 + x;
+		final int off = y * (m_nWidth / 2) + x;
 		return (colorIdx[off] & 0x0000ff00) >> 8;
 	}
 
 	int Get256B(final int[] colorIdx, int x, int y) {
-		final int off = y * 256 + x;
+		final int off = y * (m_nWidth / 2) + x;
 		return (colorIdx[off] & 0x00ff0000) >> 16;
 	}
 
 	int Get256A(final int[] colorIdx, int x, int y) {
-		final int off = y * 256 + x;
+		final int off = y * (m_nWidth / 2) + x;
 		return (colorIdx[off] & 0xff000000) >> 24;
 	}
 
@@ -618,6 +618,7 @@ public class CGTexture
 		m_TextureID = new int[1]; 
 		OpenGLRenderer.GL.glGenTextures( 1, m_TextureID, 0 );
 		OpenGLRenderer.GL.glBindTexture(GL10.GL_TEXTURE_2D, m_TextureID[0]);
+		previousTextureId = m_TextureID[0];
 		
         if( !m_bRepeat ) {
         	OpenGLRenderer.GL.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);

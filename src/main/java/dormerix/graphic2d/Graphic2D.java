@@ -98,7 +98,7 @@ public class Graphic2D {
 	 */
 	public static void ClearScreen(int x, int y, int w, int h, long color)
 	{
-		FillRect(x, y, x+w, y+h, ((color&0x00ff0000)>>16)/255.0f, ((color&0x0000ff00)>>8)/255.0f, (color&0x000000ff)/255.0f, ((color&0xff000000)>>24)/255.0f);		
+		FillRect(x, y, x+w, y+h, ((color&0x00ff0000)>>16)/255.0f, ((color&0x0000ff00)>>8)/255.0f, (color&0x000000ff)/255.0f, ((color&0xff000000L)>>24)/255.0f);		
 	}
 
 	
@@ -483,10 +483,10 @@ public class Graphic2D {
 	{
 		if (m_nClipLeft  == m_nClipRight  ) return;
 		if (m_nClipTop   == m_nClipBottom ) return;
-		if (x0>m_nClipRight) return;
-		if (x1<m_nClipLeft) return;
-		if (y0>m_nClipBottom) return;
-		if (y1<m_nClipTop) return;	
+		if (Math.min(x0, x1)>m_nClipRight) return;
+		if (Math.max(x0, x1)<m_nClipLeft) return;
+		if (Math.min(y0, y1)>m_nClipBottom) return;
+		if (Math.max(y0, y1)<m_nClipTop) return;	
 		
 		// clip the line (Cohen-Sutherland)
 		{		
@@ -577,11 +577,11 @@ public class Graphic2D {
         OpenGLRenderer.GL.glVertexPointer(2, GL10.GL_FLOAT, 0, m_fVertexBuffer);	
         OpenGLRenderer.GL.glDrawArrays(GL10.GL_LINE_STRIP, 0, 2);
 
-        // Leaves front face CW with depth test and depth writes on, which is not the state
-        // Prepare2DView sets; later 2D draws run with it.
+        // Leaves front face CW, with depth test and depth writes off as Prepare2DView sets them
+        // for the 2D draws that follow.
         OpenGLRenderer.GL.glFrontFace(GL10.GL_CW);	
-        OpenGLRenderer.GL.glEnable(GL10.GL_DEPTH_TEST);
-        OpenGLRenderer.GL.glDepthMask(true);
+        OpenGLRenderer.GL.glDisable(GL10.GL_DEPTH_TEST);
+        OpenGLRenderer.GL.glDepthMask(false);
 
         OpenGLRenderer.GL.glEnableClientState (GL10.GL_TEXTURE_COORD_ARRAY);
         OpenGLRenderer.GL.glEnable(GL10.GL_TEXTURE_2D);

@@ -121,6 +121,11 @@ public class TextureManager {
 
 	public static CGTexture CreateWrapTexture(String name) {
 		CGTexture ret = FindTexture(name);
+		// Another Create call may have registered the name first without repeat; the repeating
+		// copy made here then comes later in the list.
+		for (int f = m_array.indexOf(ret) + 1; ret != null && !ret.m_bRepeat && f < m_array.size(); f++)
+			if (m_array.elementAt(f).m_bRepeat && m_array.elementAt(f).GetName().intern() == name.intern())
+				ret = m_array.elementAt(f);
 
 		// A found texture is reused only if it already repeats. Otherwise a new repeating copy is
 		// loaded.

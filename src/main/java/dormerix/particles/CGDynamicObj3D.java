@@ -8,6 +8,7 @@ import dormerix.system.FileManager;
 import dormerix.system.Platform;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -59,8 +60,8 @@ public class CGDynamicObj3D {
 
     public int Load(String szFileName) {
         Destroy();
+        InputStream File = null;
         try {
-            InputStream File = null;
             if (m_bReadFromNetwork) {
                 File = FileManager.OpenURLFile(szFileName);
             }
@@ -104,6 +105,13 @@ public class CGDynamicObj3D {
         } catch (Exception e) {
             Log.DEBUG_LOG(16, "DynamicObj " + szFileName + " loading error!!!");
             return 0;
+        } finally {
+            try {
+                if (File != null) {
+                    File.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -415,7 +415,8 @@ public class CGParticle3D
 		m_nFullTime = (int)(m_pEmiter.GetParticleParams().m_fTimeOfLife * 1000.0f);
 		m_nFlag = eFlag_Enabled;
 
-		m_nLastAnimTextureChangeTime = nTime;
+		// An age, as the nCurTime it is compared with in Update, not the clock's nTime.
+		m_nLastAnimTextureChangeTime = 0;
 		m_nCurAnimTexture = 0;
 
 		m_fRandomTrajectoryX = (RandSync.nextInt() % 1001) / 1000.0f;

@@ -130,6 +130,25 @@ public class CGDynamicObjTest
 	}
 
 	@Test
+	public void randomTextureFramesChangeForAParticleStartedLate()
+	{
+		CGEmiter3D pEmiter = new CGEmiter3D();
+		pEmiter.m_pParticleParams = new CGParticleParams();
+		pEmiter.m_pParticleParams.m_fTimeOfLife = 10;
+		pEmiter.m_pParticleParams.m_nTextureFrameWidth = 4;
+		pEmiter.m_pParticleParams.m_nAnimationFrameLast = 3;
+		pEmiter.m_pParticleParams.m_nAnimationFramePerSec = 20;
+		pEmiter.m_pParticleParams.m_nRandomTextureAnimation = 1;
+		CGParticle3D pParticle = new CGParticle3D();
+		pParticle.SetEmiter(pEmiter);
+		pParticle.SetInitSpeed(1);
+		pParticle.Start(100000);
+		pParticle.Update(100100);
+		// a new random frame every 50 ms of age, the first at age 100
+		assertEquals(100, pParticle.m_nLastAnimTextureChangeTime);
+	}
+
+	@Test
 	public void clearCurrentDynamicsEmptiesBothLayers()
 	{
 		CGDynamicObj pPop = CGDynamicObj.AddToCurrentDynamics("card_pop.do", 400, 240, 0, 0);
