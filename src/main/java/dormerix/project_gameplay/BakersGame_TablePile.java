@@ -137,7 +137,7 @@ class BakersGame_TablePile extends CardPile
             if (Board.BakersSuitPile[i].canTake(safe))
             {
                 Board.SaveState();
-                Board.BakersSuitPile[i].addCard(popTop(), x, y + (size() - 1) * ydist);
+                Board.BakersSuitPile[i].addCard(popTop(), x, y + size() * ydist);
                 CGSoundSystem.Play(3, false);
                 return true;
             }

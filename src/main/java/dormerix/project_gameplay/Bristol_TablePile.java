@@ -104,7 +104,7 @@ class Bristol_TablePile extends CardPile {
                 // State is saved before the card leaves, so the move can be undone.
                 Board.SaveState();
                 // The card starts its move from where the top card is drawn.
-                Board.BristolSuitPile[i].addCard(popTop(), x, y + (size() - 1) * ydist);
+                Board.BristolSuitPile[i].addCard(popTop(), x, y + size() * ydist);
                 CGSoundSystem.Play(3, false);
                 return true;
             }

@@ -156,7 +156,7 @@ class Russian_TablePile extends CardPile
 			if ( Board.RussianSuitPile[i].canTake(temp_pile) )
 			{
 				Board.SaveState();
-				Board.RussianSuitPile[i].addCard( popTop(), x, y + (size()-1)*ydist );
+				Board.RussianSuitPile[i].addCard( popTop(), x, y + size()*ydist - faceDownCount()*ydist/2 );
 				CGSoundSystem.Play( 3, false );
 				CGLevelStats.m_nScore += 10;
 				return true;

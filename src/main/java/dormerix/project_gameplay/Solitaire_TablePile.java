@@ -166,7 +166,7 @@ class Solitaire_TablePile extends CardPile
 			if (Board.SolitaireSuitPile[i].canTake(tmp))
 			{
 				Board.SaveState();
-				Board.SolitaireSuitPile[i].addCard(popTop(), x, y + (size()-1)*ydist);
+				Board.SolitaireSuitPile[i].addCard(popTop(), x, y + size()*ydist - faceDownCount()*ydist/2);
 				CGSoundSystem.Play(3, false);
 				CGLevelStats.m_nScore += 10;
 				return true;

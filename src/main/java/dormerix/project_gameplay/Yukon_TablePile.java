@@ -163,7 +163,7 @@ class Yukon_TablePile extends CardPile
 			if (Board.YukonSuitPile[i].canTake(tmp))
 			{
 				Board.SaveState();
-				Board.YukonSuitPile[i].addCard(popTop(), x, y + (size()-1)*ydist);
+				Board.YukonSuitPile[i].addCard(popTop(), x, y + size()*ydist - faceDownCount()*ydist/2);
 				CGSoundSystem.Play(3, false);
 				CGLevelStats.m_nScore += 10;
 				return true;

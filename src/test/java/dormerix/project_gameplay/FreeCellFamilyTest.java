@@ -99,6 +99,7 @@ public class FreeCellFamilyTest
 			assertEquals("pile " + i, Board.allPiles[i] == t0, Board.hint[i]);
 		doubleTap(host, t0.x, topY(t0, D));
 		assertEquals(13, Board.BakersSuitPile[3].size());
+		assertEquals(t0.y, Board.BakersSuitPile[3].prevY);
 		result(host, "TimeScreen");
 		int time = (int) Board.timerTotal;
 		assertTrue(time >= 1);

@@ -251,7 +251,7 @@ public class KlondikeFamilyTest
 		set(t[3]);
 		set(t[4], c(H, 11, true));
 		set(t[5], c(S, 11, false), c(C, 12, true));
-		set(t[6], c(S, 2, true), c(D, 0, true));
+		set(t[6], c(H, 4, false), c(S, 2, true), c(D, 0, true));
 		set(waste, c(D, 1, true), c(C, 10, true));
 		CGLevelStats.m_nScore = 0;
 		ready();
@@ -276,9 +276,10 @@ public class KlondikeFamilyTest
 		drag(host, waste, 0, 26, t[4]);
 		assertTrue(is(t[4].top(), C, 10));
 		assertEquals(10, CGLevelStats.m_nScore);
-		host.tap(t[6].x, cardY(t[6], 1, 26));
-		host.tap(t[6].x, cardY(t[6], 1, 26));
+		host.tap(t[6].x, cardY(t[6], 2, 26));
+		host.tap(t[6].x, cardY(t[6], 2, 26));
 		assertTrue(is(f[0].top(), D, 0));
+		assertEquals(t[6].y + 13 + 26, f[0].prevY); // it slides from where it was drawn
 		assertEquals(20, CGLevelStats.m_nScore);
 		host.tap(waste.x, waste.y);
 		host.tap(waste.x, waste.y);
@@ -317,6 +318,7 @@ public class KlondikeFamilyTest
 		host.tap(last.x, last.y);
 		host.tap(last.x, last.y);
 		assertTrue(last.isEmpty());
+		assertEquals(last.y, Board.YukonSuitPile[1].prevY);
 		result(host, "ScoreScreen");
 		assertEquals(30 + 2000, CGLevelStats.m_nScore);
 		seeStoredBest(6, 2030);
@@ -424,6 +426,7 @@ public class KlondikeFamilyTest
 		host.tap(t[6].x, t[6].y);
 		host.tap(t[6].x, t[6].y);
 		assertTrue(t[6].isEmpty());
+		assertEquals(t[6].y, Board.RussianSuitPile[0].prevY);
 		assertEquals(10, CGLevelStats.m_nScore);
 
 		drag(host, t[1], 0, 20, t[0]);
