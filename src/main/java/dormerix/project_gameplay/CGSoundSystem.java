@@ -16,6 +16,7 @@ import com.dormerix.solitaire11in1.R;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 public class CGSoundSystem
 {
@@ -35,6 +36,8 @@ public class CGSoundSystem
     static int musicid;
     
     private static SoundPool sp;
+    // Stream IDs that Play started since the last StopAll.
+    private static Vector streamIDs = new Vector();
     
     public static void Init()
     {
@@ -42,7 +45,9 @@ public class CGSoundSystem
         nLoaded=0;
         soundsCache = new Hashtable();
         // At most 5 of these sounds play at once. soundsCache maps game sound indexes to SoundPool
-        // sound IDs.
+        // sound IDs. A pool from an earlier Init is released first.
+        if (sp != null)
+        	sp.release();
         sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         m_bInitialized = true;
     }
@@ -80,6 +85,7 @@ public class CGSoundSystem
         	  {
         		  AssetFileDescriptor afd = m_AppActivity.getAssets().openFd(name);
         		  n = sp.load(afd, 1);
+        		  afd.close();
         	  }
         	      	  
         	  soundsCache.put(new Integer(sound), new Integer(n));
@@ -96,6 +102,7 @@ public class CGSoundSystem
     public static void Destroy()
 	{
         System.out.println("Sound system deinitialization");
+		sp.release();
 		sp=null;
 	}
 	
@@ -112,7 +119,7 @@ public class CGSoundSystem
         	float realVol=(float)(Options.SoundVolume);
         	// A loop count of -1 repeats until stopped and 0 plays once; the volume setting is
         	// used for both channels.
-        	sp.play(soundID,realVol,realVol,1,bLoop?-1:0,1.0f);
+        	streamIDs.addElement(new Integer(sp.play(soundID,realVol,realVol,1,bLoop?-1:0,1.0f)));
             return; 
         }
         
@@ -124,13 +131,14 @@ public class CGSoundSystem
        if (!Options.SoundOnOff)
             return;
         
+        // nFreqDiff shifts the playback rate in hundredths: 0 keeps the pitch, 50 plays at 1.5.
         float fFreqDiff = nFreqDiff / 100.0f;
 	    
        float realVol=(float)(Options.SoundVolume);
 
         Integer soundID = (Integer)soundsCache.get(nSoundIndex);
         if (soundID!=null){
-            sp.play(soundID,realVol,fFreqDiff,1,bLoop?-1:0,1.0f);
+            streamIDs.addElement(new Integer(sp.play(soundID,realVol,realVol,1,bLoop?-1:0,1.0f + fFreqDiff)));
         }
 
 	}
@@ -140,12 +148,13 @@ public class CGSoundSystem
         try
 		{
         	System.out.println("CGSound:StopAll() - All sounds will be stoped.");            
-            	Enumeration soundIDs = soundsCache.elements();                		
-            	while (soundIDs.hasMoreElements()) 
+            	Enumeration streams = streamIDs.elements();                		
+            	while (streams.hasMoreElements()) 
             	{        
-            		Integer i=(Integer)soundIDs.nextElement();            		
+            		Integer i=(Integer)streams.nextElement();            		
             		sp.stop(i);
             	} 
+            	streamIDs.removeAllElements();
 		}
         catch (Exception e) 
 		{

@@ -179,8 +179,6 @@ public class LevelPauseScreen extends UIScreen
 		else if ( nID == ID_BUTTON_RESTART )
 		{
 			CGSoundSystem.Play(0, false);
-
-			CGSoundSystem.Play(0, false);
 			
 			SetNextScreen(new RestartLevelScreen());
 			GetNextScreen().setParent(this);

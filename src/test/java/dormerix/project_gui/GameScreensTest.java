@@ -18,12 +18,14 @@ import android.content.Context;
 import com.dormerix.solitaire11in1.AppActivity;
 import com.dormerix.solitaire11in1.BillingService;
 import com.dormerix.solitaire11in1.GameHost;
+import com.dormerix.solitaire11in1.R;
 
 import dormerix.gameplay.Game;
 import dormerix.project_gameplay.Board;
 import dormerix.project_gameplay.CGAchievements;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGLevelStats;
+import dormerix.project_gameplay.CGSoundSystemTest;
 import dormerix.project_gameplay.CGUserCareer;
 
 /**
@@ -113,13 +115,15 @@ public class GameScreensTest
 	}
 
 	@Test
-	public void restartAsksThenDealsAgainUnlessTheTrialIsUsedUp()
+	public void restartAsksThenDealsAgainUnlessTheTrialIsUsedUp() throws Exception
 	{
 		GameHost host = play(0);
 		host.frames(40);
 		pause(host);
+		CGSoundSystemTest.sounds().clearPlayed();
 		host.tap(MENU_X, RESTART_Y);
 		assertTrue(reach(host, "RestartLevelScreen"));
+		assertEquals(1, CGSoundSystemTest.sounds().getResourcePlaybacks(R.raw.sfx_click).size());
 		assertEquals(tr("TID_SURE_RETRY"), text(60));
 		host.tap(NO_X, YESNO_Y);
 		assertTrue(reach(host, "LevelPauseScreen"));
