@@ -9,7 +9,8 @@ import java.io.IOException;
 
 /**
  * Achievement IDs index arrAchievementsCompleted and fix the save order, so eMaxAchievements must
- * stay one past the last ID.
+ * stay one past the last ID. eAchi_CompleteAll stays the last ID: it completes once every ID below
+ * it has.
  */
 public class CGAchievements
 {
@@ -64,7 +65,7 @@ public class CGAchievements
 	
 	protected static void checkAllAchievementsCompleted()
 	{
-		for(int i=0; i<eMaxAchievements; i++)
+		for(int i=0; i<eAchi_CompleteAll; i++)
 		{
 			if (arrAchievementsCompleted[i] == false)
 				return;
@@ -109,6 +110,7 @@ public class CGAchievements
 		catch ( Exception e )
 		{
 			Log.DEBUG_LOG( 4, "Reading Achievements from RS failed!" );
+			store.close();
 			// A read that fails partway would leave old and new values mixed, so everything goes
 			// back to defaults.
 			Reset();

@@ -256,5 +256,10 @@ public class GameScreensTest
 		CGAchievements.Load();
 		assertEquals(42, CGUserCareer.m_arrLevelScore[2]);
 		assertTrue(CGAchievements.isAchievementCompleted(4));
+
+		// completing every other achievement completes the complete-all one
+		for (int i = 0; i < CGAchievements.eAchi_CompleteAll; i++)
+			CGAchievements.completeAchievement(i);
+		assertTrue(CGAchievements.isAchievementCompleted(CGAchievements.eAchi_CompleteAll));
 	}
 }
