@@ -69,7 +69,7 @@ public class LanguagePack
 		} 
 		catch ( Exception e)
 		{
-			Log.DEBUG_LOG(16, "Error when loading lang pack!");
+			Log.DEBUG_LOG(Log.LOG_INFOS, "Error when loading lang pack!");
 			e.printStackTrace();
 			langPack = null;
 		}

@@ -190,7 +190,7 @@ public class UIScreen
 		InputStream in = FileManager.OpenFile(path);
 		if (in == null)
 		{
-			Log.DEBUG_LOG(16, "Layout not found: " + path);
+			Log.DEBUG_LOG(Log.LOG_INFOS, "Layout not found: " + path);
 			return false;
 		}
 
@@ -218,7 +218,7 @@ public class UIScreen
 			loaded = false;
 		}
 		if (!loaded)
-			Log.DEBUG_LOG(16, "Layout loading error: " + path);
+			Log.DEBUG_LOG(Log.LOG_INFOS, "Layout loading error: " + path);
 
 		// The In and Out animations last as long as the shortest track, so every control has
 		// a key for every moment of them.

@@ -920,7 +920,7 @@ public class UIStaticText extends UIControll
 		}
 		catch (Exception ex)
 		{
-			Log.DEBUG_LOG(16, "UIImage loading error!!!");
+			Log.DEBUG_LOG(Log.LOG_INFOS, "UIImage loading error!!!");
 			return false;
 		}
 

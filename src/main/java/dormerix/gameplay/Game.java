@@ -92,7 +92,7 @@ public abstract class Game
 		}
 		catch(Exception e)
 		{
-			Log.DEBUG_LOG(8, "Warning: Exception when processing touch commands");
+			Log.DEBUG_LOG(Log.LOG_WARNINGS, "Warning: Exception when processing touch commands");
 			e.printStackTrace();
 		}
 	}

@@ -65,7 +65,7 @@ public class BGStore
 		} 
 		catch (IOException e)
 		{
-			Log.DEBUG_LOG(4, "Failed to close store + name: " + storeName);
+			Log.DEBUG_LOG(Log.LOG_ERRORS, "Failed to close store + name: " + storeName);
 			e.printStackTrace();
 		}		
 	}	

@@ -24,7 +24,7 @@ public class InternalStorage
 	        OutputStream outStream = null;
 	        // MODE_PRIVATE replaces an existing file of the same name rather than appending to it.
 	        outStream = m_Context.openFileOutput(storeName, Context.MODE_PRIVATE);
-	        Log.DEBUG_LOG(16, "Store opened for write sucessfully:" + storeName);
+	        Log.DEBUG_LOG(Log.LOG_INFOS, "Store opened for write sucessfully:" + storeName);
 	        return outStream;
 	    }
 	    catch (Exception e)
@@ -40,12 +40,12 @@ public class InternalStorage
 	    {
 	        // A missing file throws here; the exception is logged and turned into null.
 	        inStream = m_Context.openFileInput (storeName);
-	        Log.DEBUG_LOG(16, "Store opened for read sucessfully:" + storeName);
+	        Log.DEBUG_LOG(Log.LOG_INFOS, "Store opened for read sucessfully:" + storeName);
 	        return inStream;
 	    }
 	    catch (Exception e)
 	    {
-            Log.DEBUG_LOG(4, "Could not open file: " + storeName);
+            Log.DEBUG_LOG(Log.LOG_ERRORS, "Could not open file: " + storeName);
             e.printStackTrace();
 	        return null;
 	    }
