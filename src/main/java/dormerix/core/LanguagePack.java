@@ -260,12 +260,12 @@ public class LanguagePack
 		{
 			// Each short is mapped through the font. A CR LF pair becomes a single 0xFF and
 			// shortens the string by one.
-			short c = (short) (is.readShort());
+			short c = is.readShort();
 			
 			//Translation of \r\n pairs to 0xFF
 			if(c == 0x0D)//Is it \r character?
 			{
-				c = (short) (is.readShort());
+				c = is.readShort();
 				
 				if(c == 0x0A)//Is it \n character?
 				{

@@ -46,11 +46,11 @@ public class MathExt {
      * Angle of the point (x = d2, y = d) in radians, in the range (-pi, pi].
      */
     public static double atan2(double d, double d2) {
-        double d3 = (double) d + d2;
+        double d3 = d + d2;
         double PI;
         // If adding d2 leaves d unchanged, d2 is zero or negligible next to d, so straight up or
         // down is returned without dividing by d2. The point (0, 0) yields pi/2.
-        if (d3 == (double) d) {
+        if (d3 == d) {
             if (d >= 0.0d) {
                 return PIO2;
             }
@@ -165,9 +165,9 @@ public class MathExt {
         if (fSize <= 1.0E-6f) {
             return -3000.0f;
         }
-        fSize = (float) Math.sqrt((double) fSize);
+        fSize = (float) Math.sqrt(fSize);
         // dot product of the normalized vector with the unit X axis
-        float fAngle = ((float) acos((double) (fX / fSize * 1.0f + fY / fSize * 0.0f))) * 57.29579f;
+        float fAngle = ((float) acos(fX / fSize * 1.0f + fY / fSize * 0.0f)) * 57.29579f;
         if (fY < 0.0f) {
             fAngle = 360.0f - fAngle;
         }

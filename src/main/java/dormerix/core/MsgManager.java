@@ -77,8 +77,8 @@ public class MsgManager {
 
     public static void onTouch(int x, int y, int state) {
         TouchCommand pCmd = NewTouchCommand();
-        pCmd.areaX = (int) x;
-        pCmd.areaY = (int) y;
+        pCmd.areaX = x;
+        pCmd.areaY = y;
         pCmd.onPressed = state;
         activeTouchCommands.addElement(pCmd);
     }

@@ -141,7 +141,7 @@ public class Utils
 	{
 		float ux = dx - x1;
 		float uy = dy - y1;
-		float uv = (float)Math.abs((y1 - y) * ux - (x1 - x) * uy);
+		float uv = Math.abs((y1 - y) * ux - (x1 - x) * uy);
 		return uv / (float)Math.sqrt(ux * ux + uy * uy);	
 	}
     
