@@ -47,7 +47,6 @@ public class MathExt {
      */
     public static double atan2(double d, double d2) {
         double d3 = d + d2;
-        double PI;
         // If adding d2 leaves d unchanged, d2 is zero or negligible next to d, so straight up or
         // down is returned without dividing by d2. The point (0, 0) yields pi/2.
         if (d3 == d) {
@@ -60,11 +59,10 @@ public class MathExt {
         // For x < 0 the quotient points into the opposite half-plane, so it is shifted by pi: +pi
         // when it is <= 0, -pi otherwise.
         if (d2 < 0.0d) {
-            PI = 3.141592653589793d;
             if (d3 <= 0.0d) {
-                return d3 + PI;
+                return d3 + Math.PI;
             }
-            d3 -= PI;
+            d3 -= Math.PI;
         }
         return d3;
     }
@@ -149,8 +147,7 @@ public class MathExt {
         if (Ax1 != Ax2) {
             return (Px - Ax1) / (Ax2 - Ax1);
         }
-        float f2 = Py - Ay1;
-        return f2 / A1;
+        return (Py - Ay1) / A1;
     }
 
     /**

@@ -14,8 +14,7 @@ public class RandSync {
 	{
 		// Init must run before any next* call, or m_arrValues is null and they throw
 		// NullPointerException. A second Init resets both the index and the start value.
-		int arrTemp[] = new int[256];
-		m_arrValues = arrTemp;
+		m_arrValues = new int[256];
 		// The entries must stay unchanged and in this order. Any edit changes every sequence drawn
 		// from the table.
 		m_arrValues[0] = 1622650073;
