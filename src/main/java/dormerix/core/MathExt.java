@@ -43,28 +43,28 @@ public class MathExt {
     }
 
     /**
-     * Angle of the point (x = d2, y = d) in radians, in the range (-pi, pi].
+     * Angle of the point (x, y) in radians, in the range (-pi, pi].
      */
-    public static double atan2(double d, double d2) {
-        double d3 = d + d2;
-        // If adding d2 leaves d unchanged, d2 is zero or negligible next to d, so straight up or
-        // down is returned without dividing by d2. The point (0, 0) yields pi/2.
-        if (d3 == d) {
-            if (d >= 0.0d) {
+    public static double atan2(double y, double x) {
+        double result = y + x;
+        // If adding x leaves y unchanged, x is zero or negligible next to y, so straight up or
+        // down is returned without dividing by x. The point (0, 0) yields pi/2.
+        if (result == y) {
+            if (y >= 0.0d) {
                 return PIO2;
             }
             return -PIO2;
         }
-        d3 = atan(d / d2);
+        result = atan(y / x);
         // For x < 0 the quotient points into the opposite half-plane, so it is shifted by pi: +pi
         // when it is <= 0, -pi otherwise.
-        if (d2 < 0.0d) {
-            if (d3 <= 0.0d) {
-                return d3 + Math.PI;
+        if (x < 0.0d) {
+            if (result <= 0.0d) {
+                return result + Math.PI;
             }
-            d3 -= Math.PI;
+            result -= Math.PI;
         }
-        return d3;
+        return result;
     }
 
     public static double asin(double d) {
@@ -272,9 +272,9 @@ public class MathExt {
      * 5, (9, 10, 3) gives 10.
      */
     public static float Lerp(float fToVal, float fFromVal, float fTimePassed) {
-        float f = fToVal + (fTimePassed);
-        if (f < fFromVal) {
-            return f;
+        float fForward = fToVal + (fTimePassed);
+        if (fForward < fFromVal) {
+            return fForward;
         }
         float fBack = fToVal - (fTimePassed);
         if (fBack > fFromVal) {

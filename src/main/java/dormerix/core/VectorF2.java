@@ -79,11 +79,11 @@ public class VectorF2
 	public static float AngleFromVector(VectorF2 vec)
 	{
 		if( vec.x == 0 && vec.y == 0)return -3000;;
-		float fof = vec.x*vec.x+vec.y*vec.y;
+		float lengthSq = vec.x*vec.x+vec.y*vec.y;
 		// Vectors of length up to 0.001 also return -3000.
-		if( fof<=0.000001f )
+		if( lengthSq<=0.000001f )
 			return -3000;
-		float l = (float)Math.sqrt(fof);
+		float l = (float)Math.sqrt(lengthSq);
 		
 		float cos = vec.x/l;
 		float sin = vec.y/l;
@@ -100,10 +100,10 @@ public class VectorF2
 	public static float AngleFromVector(float x, float y)
 	{
 		if( x == 0 && y == 0)return -3000;;
-		float fof = x*x+y*y;
-		if( fof<=0.000001f )
+		float lengthSq = x*x+y*y;
+		if( lengthSq<=0.000001f )
 			return -3000;
-		float l = (float)Math.sqrt(fof);
+		float l = (float)Math.sqrt(lengthSq);
 		
 		float cos = x/l;
 		float sin = y/l;
