@@ -49,14 +49,14 @@ public class LanguagePack
 		try
 		{
 			System.out.println("LanguagePack info: gameTexts.EEE - null on server !!!");
-			InputStream debugStream = FileManager.OpenFile(filename);
-			if(debugStream == null)
+			InputStream fileStream = FileManager.OpenFile(filename);
+			if(fileStream == null)
 			{
 				// Returns null when the file is missing or parsing throws. currentLanguageID
 				// changes only on success.
 				return null;
 			}
-			DataInputStream is = new DataInputStream( debugStream );
+			DataInputStream is = new DataInputStream( fileStream );
 			try
 			{
 				langPack.deserializeLanguagePack(is, languageID);

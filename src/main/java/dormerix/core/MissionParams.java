@@ -30,16 +30,16 @@ public class MissionParams {
                 buf8[i] = (char) data.readByte();
             }
 
-            String m_szKey = new String(buf8);
+            String szKey = new String(buf8);
 
             nLen = data.readInt();
             buf8 = new char[nLen];
             for (i = 0; i < nLen; i++) {
                 buf8[i] = (char) data.readByte();
             }
-            String m_szValue = new String(buf8);
+            String szValue = new String(buf8);
             // Duplicate keys are appended, and GetValue(key) returns the first match.
-            Add(m_szKey, m_szValue);
+            Add(szKey, szValue);
         }
     }
 

@@ -93,13 +93,13 @@ public class MsgManager {
     }
 
     /**
-     * With b true, the head is pooled before it is returned. Read it before the next onKey or
+     * With bRemove true, the head is pooled before it is returned. Read it before the next onKey or
      * NewKeyCommand call, which may reuse the object.
      */
-    public static KeyCommand getKeyCommand(boolean b) {
+    public static KeyCommand getKeyCommand(boolean bRemove) {
         if (keyCommands.size() > 0) {
             KeyCommand cmd = keyCommands.elementAt(0);
-            if (b) {
+            if (bRemove) {
                 DeleteKeyCommand(keyCommands.elementAt(0));
                 keyCommands.removeElementAt(0);
             }
@@ -118,10 +118,10 @@ public class MsgManager {
     /**
      * Same pooling caveat as getKeyCommand.
      */
-    public static TouchCommand getTouchCommand(boolean b) {
+    public static TouchCommand getTouchCommand(boolean bRemove) {
         if (activeTouchCommands.size() > 0) {
             TouchCommand cmd = activeTouchCommands.elementAt(0);
-            if (b) {
+            if (bRemove) {
                 DeleteTouchCommand(activeTouchCommands.elementAt(0));
                 activeTouchCommands.removeElementAt(0);
             }

@@ -35,11 +35,11 @@ public class NotificationPublisher extends BroadcastReceiver {
         String title = intent.getStringExtra(NOTIFICATION_TITLE);
         String text = intent.getStringExtra(NOTIFICATION_TEXT);
 
-        Intent intent2 = new Intent(context, AppActivity.class);
+        Intent activityIntent = new Intent(context, AppActivity.class);
         // Brings an existing AppActivity forward instead of stacking a new instance.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 means every notification shares the same PendingIntent for this Intent.
-        PendingIntent clickIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+        PendingIntent clickIntent = PendingIntent.getActivity(context, 0, activityIntent, 0);
 
         Notification notification = getNotification(title, text, context, clickIntent);
         // Auto-cancel is set both here and on the builder; tapping dismisses the notification.
