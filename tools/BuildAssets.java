@@ -36,7 +36,6 @@ public class BuildAssets {
 				writeLayout(file, out.resolve(base.substring(0, base.length() - ".layout".length()) + ".lrs"));
 				continue;
 			}
-			// each source kind adds its branch here
 			System.out.println("BuildAssets: skipped " + name);
 		}
 	}
