@@ -79,27 +79,27 @@ public class CGDynamicObj3D {
                 this.m_arrEmiterParamsArray.addElement(pEmiterParams);
             }
             int nParticleParamsSize = CGDIS.readInt(DataStream);
-            for (int i2 = 0; i2 < nParticleParamsSize; i2++) {
+            for (int i = 0; i < nParticleParamsSize; i++) {
                 CGParticleParams pParticleParams = NewParticleParams();
                 pParticleParams.Load(DataStream);
                 this.m_arrParticleParamsArray.addElement(pParticleParams);
             }
             int nEmiterSize = CGDIS.readInt(DataStream);
-            for (int i3 = 0; i3 < nEmiterSize; i3++) {
+            for (int i = 0; i < nEmiterSize; i++) {
                 CGEmiter3D pEmiter = NewEmiter();
                 pEmiter.Load(DataStream);
-                CGEmiterParams pEmiterParams2 = FindEmiterParamsByName(pEmiter.m_szEmiterParamsName);
-                CGParticleParams pParticleParams2 = FindParticleParamsByName(pEmiter.m_szParticleParamsName);
-                if (!(pParticleParams2 == null || pEmiterParams2 == null)) {
-                    pEmiter.SetEmiterParams(pEmiterParams2);
-                    pEmiter.SetParticleParams(pParticleParams2);
+                CGEmiterParams pEmiterParams = FindEmiterParamsByName(pEmiter.m_szEmiterParamsName);
+                CGParticleParams pParticleParams = FindParticleParamsByName(pEmiter.m_szParticleParamsName);
+                if (!(pParticleParams == null || pEmiterParams == null)) {
+                    pEmiter.SetEmiterParams(pEmiterParams);
+                    pEmiter.SetParticleParams(pParticleParams);
                     this.m_arrEmitersArray.addElement(pEmiter);
                 }
             }
             this.m_nSelectedIndex = -1;
             int size = this.m_arrEmitersArray.size();
-            for (int i4 = 0; i4 < size; i4++) {
-                this.m_arrEmitersArray.elementAt(i4).Bezier();
+            for (int i = 0; i < size; i++) {
+                this.m_arrEmitersArray.elementAt(i).Bezier();
             }
             return 1;
         } catch (Exception e) {
@@ -305,15 +305,15 @@ public class CGDynamicObj3D {
         }
         this.m_arrEmitersArray.removeAllElements();
         if (GetTemplateFlag() > 0) {
-            for (int i2 = 0; i2 < this.m_arrEmiterParamsArray.size(); i2++) {
-                CGEmiterParams pEmiterParams = this.m_arrEmiterParamsArray.elementAt(i2);
+            for (int i = 0; i < this.m_arrEmiterParamsArray.size(); i++) {
+                CGEmiterParams pEmiterParams = this.m_arrEmiterParamsArray.elementAt(i);
                 if (pEmiterParams != null) {
                     DeleteEmiterParams(pEmiterParams);
                 }
             }
             this.m_arrEmiterParamsArray.removeAllElements();
-            for (int i3 = 0; i3 < this.m_arrParticleParamsArray.size(); i3++) {
-                CGParticleParams pParticleParams = this.m_arrParticleParamsArray.elementAt(i3);
+            for (int i = 0; i < this.m_arrParticleParamsArray.size(); i++) {
+                CGParticleParams pParticleParams = this.m_arrParticleParamsArray.elementAt(i);
                 if (pParticleParams != null) {
                     DeleteParticleParams(pParticleParams);
                 }
@@ -449,15 +449,15 @@ public class CGDynamicObj3D {
         for (int i = 0; i < 64; i++) {
             m_DynamicObjectsCacheArray[i] = new CGDynamicObj3D();
         }
-        for (int i2 = 0; i2 < 256; i2++) {
-            m_EmiterParamsCacheArray[i2] = new CGEmiterParams();
-            m_ParticleParamsCacheArray[i2] = new CGParticleParams();
+        for (int i = 0; i < 256; i++) {
+            m_EmiterParamsCacheArray[i] = new CGEmiterParams();
+            m_ParticleParamsCacheArray[i] = new CGParticleParams();
         }
-        for (int i3 = 0; i3 < 256; i3++) {
-            m_EmitersCacheArray[i3] = new CGEmiter3D();
+        for (int i = 0; i < 256; i++) {
+            m_EmitersCacheArray[i] = new CGEmiter3D();
         }
-        for (int i4 = 0; i4 < 1024; i4++) {
-            m_ParticlesCacheArray[i4] = new CGParticle3D();
+        for (int i = 0; i < 1024; i++) {
+            m_ParticlesCacheArray[i] = new CGParticle3D();
         }
     }
 
