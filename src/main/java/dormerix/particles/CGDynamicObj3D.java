@@ -45,7 +45,7 @@ public class CGDynamicObj3D {
     String m_szTemplateName;
 
     public CGDynamicObj3D() {
-        this.m_bIsTemplate = '\u0000';
+        this.m_bIsTemplate = 0;
         this.m_szTemplateName = null;
         this.m_WorldMatrix = new MatrixF44();
         this.m_dwLastTime = 0;
@@ -55,7 +55,7 @@ public class CGDynamicObj3D {
         this.m_arrParticleParamsArray = new Vector<>();
         this.m_nSelectedIndex = -1;
         MatrixF44.MatrixF44_Identity(this.m_WorldMatrix);
-        this.m_bVisible = (char) 1;
+        this.m_bVisible = 1;
     }
 
     public int Load(String szFileName) {
@@ -196,7 +196,7 @@ public class CGDynamicObj3D {
             pEmiterParams.m_szName = "E";
         } else {
             pEmiterParams.m_szName = this.m_arrEmiterParamsArray.elementAt(this.m_arrEmiterParamsArray.size() - 1).m_szName;
-            pEmiterParams.m_szName = String.valueOf(pEmiterParams.m_szName) + "*";
+            pEmiterParams.m_szName = pEmiterParams.m_szName + "*";
         }
         this.m_arrEmiterParamsArray.addElement(pEmiterParams);
         CGParticleParams pParticleParams = NewParticleParams();
@@ -204,7 +204,7 @@ public class CGDynamicObj3D {
             pParticleParams.m_szName = "P";
         } else {
             pParticleParams.m_szName = this.m_arrParticleParamsArray.elementAt(this.m_arrParticleParamsArray.size() - 1).m_szName;
-            pParticleParams.m_szName = String.valueOf(pParticleParams.m_szName) + "*";
+            pParticleParams.m_szName = pParticleParams.m_szName + "*";
         }
         this.m_arrParticleParamsArray.addElement(pParticleParams);
         CGEmiter3D pEmiter = NewEmiter();
