@@ -282,7 +282,6 @@ public class CGDynamicObj3D {
         int i = 0;
         int nThreads = 0;
         while (i < this.m_arrEmitersArray.size()) {
-            this.m_arrEmitersArray.elementAt(i);
             if (this.m_arrEmitersArray.elementAt(i).GetFlag() != 0) {
                 this.m_arrEmitersArray.elementAt(i).Update(this.m_dwLastTime, (byte) nWhatRender);
                 nThreads++;

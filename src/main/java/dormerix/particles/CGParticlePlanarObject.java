@@ -214,7 +214,6 @@ public class CGParticlePlanarObject
 			float fY = (m_arrY[0] + m_arrY[3]) * 0.5f;
 			float fZ = (m_arrZ[0] + m_arrZ[3]) * 0.5f;
 
-			Math.sqrt(fX * fX + fZ * fZ);
 			VectorF3 v1 = VectorF3.g_Vector7;
 			VectorF3 v2 = VectorF3.g_Vector8;
 
