@@ -49,7 +49,7 @@ public class CGDynamicObj3D {
         this.m_szTemplateName = null;
         this.m_WorldMatrix = new MatrixF44();
         this.m_dwLastTime = 0;
-        this.m_bIsStarted = 0;
+        this.m_bIsStarted = eStop;
         this.m_arrEmitersArray = new Vector<>();
         this.m_arrEmiterParamsArray = new Vector<>();
         this.m_arrParticleParamsArray = new Vector<>();
@@ -116,27 +116,27 @@ public class CGDynamicObj3D {
     }
 
     public void Start() {
-        if (this.m_bIsStarted == 0) {
+        if (this.m_bIsStarted == eStop) {
             for (int i = 0; i < this.m_arrEmitersArray.size(); i++) {
                 this.m_arrEmitersArray.elementAt(i).Initialize(this.m_arrEmitersArray.elementAt(i).GetMaxParticles());
                 this.m_arrEmitersArray.elementAt(i).SetWorldMatrix(this.m_WorldMatrix);
                 this.m_dwLastTime = 0;
             }
         }
-        this.m_bIsStarted = 1;
+        this.m_bIsStarted = eStart;
     }
 
     public void Step() {
-        this.m_bIsStarted = 1;
+        this.m_bIsStarted = eStart;
         Render(25);
-        this.m_bIsStarted = 2;
+        this.m_bIsStarted = ePause;
     }
 
     public void Stop() {
         for (int i = 0; i < this.m_arrEmitersArray.size(); i++) {
             this.m_arrEmitersArray.elementAt(i).Stop();
         }
-        this.m_bIsStarted = 0;
+        this.m_bIsStarted = eStop;
     }
 
     public void StopWait() {
@@ -146,19 +146,19 @@ public class CGDynamicObj3D {
     }
 
     public void Pause() {
-        this.m_bIsStarted = 2;
+        this.m_bIsStarted = ePause;
     }
 
     public boolean IsStarted() {
-        return this.m_bIsStarted == 1;
+        return this.m_bIsStarted == eStart;
     }
 
     public boolean IsPaused() {
-        return this.m_bIsStarted == 2;
+        return this.m_bIsStarted == ePause;
     }
 
     public boolean IsStoped() {
-        return this.m_bIsStarted == 0;
+        return this.m_bIsStarted == eStop;
     }
 
     public int IsLooped() {
@@ -266,10 +266,10 @@ public class CGDynamicObj3D {
 
     public void Render(int delta) {
         int nWhatRender = 0;
-        if (this.m_bIsStarted == 0) {
+        if (this.m_bIsStarted == eStop) {
             return;
         }
-        if (this.m_bIsStarted == 2) {
+        if (this.m_bIsStarted == ePause) {
             nWhatRender = 1;
         } else {
             this.m_dwLastTime += delta;
@@ -290,7 +290,7 @@ public class CGDynamicObj3D {
         }
         // no active emitter left: the object stops itself
         if (nThreads == 0) {
-            this.m_bIsStarted = 0;
+            this.m_bIsStarted = eStop;
         }
     }
 
@@ -322,7 +322,7 @@ public class CGDynamicObj3D {
             this.m_arrEmiterParamsArray.removeAllElements();
             this.m_arrParticleParamsArray.removeAllElements();
         }
-        this.m_bIsStarted = 0;
+        this.m_bIsStarted = eStop;
         this.m_nSelectedIndex = -1;
         this.m_bIsTemplate = 0;
     }
