@@ -18,7 +18,7 @@ public class CGDynamicObj3D {
     public static final int eStep = 3;
     public static final int eStop = 0;
     public static final int __CACHE_SIZE__ = 64;
-    private static CGDynamicObj3D[] m_DynamicObjectsCacheArray = new CGDynamicObj3D[64];
+    private static CGDynamicObj3D[] m_DynamicObjectsCacheArray = new CGDynamicObj3D[__CACHE_SIZE__];
     private static int m_DynamicObjectsCacheCurrentElement = 63;
     private static CGEmiter3D[] m_EmitersCacheArray = new CGEmiter3D[256];
     private static int m_EmitersCacheCurrentElement = 255;
@@ -282,7 +282,7 @@ public class CGDynamicObj3D {
         int i = 0;
         int nThreads = 0;
         while (i < this.m_arrEmitersArray.size()) {
-            if (this.m_arrEmitersArray.elementAt(i).GetFlag() != 0) {
+            if (this.m_arrEmitersArray.elementAt(i).GetFlag() != CGEmiter3D.eFlag_Done) {
                 this.m_arrEmitersArray.elementAt(i).Update(this.m_dwLastTime, (byte) nWhatRender);
                 nThreads++;
             }
@@ -445,7 +445,7 @@ public class CGDynamicObj3D {
         ClearParticleParamsCacheArray();
         ClearEmitersCacheArray();
         ClearParticlesCacheArray();
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < __CACHE_SIZE__; i++) {
             m_DynamicObjectsCacheArray[i] = new CGDynamicObj3D();
         }
         for (int i = 0; i < 256; i++) {
