@@ -588,18 +588,18 @@ public class Graphic2D {
 	}
 	
 	// region code of a point relative to the clip rectangle
-	public static int computeOutCode(int x, int y, int m_nClipLeft2,
-			int m_nClipTop2, int m_nClipRight2, int m_nClipBottom2) {
+	public static int computeOutCode(int x, int y, int nClipLeft,
+			int nClipTop, int nClipRight, int nClipBottom) {
 		// A point can carry one vertical and one horizontal bit at once.
 		int code = 0;
-		if (y > m_nClipBottom2) {
+		if (y > nClipBottom) {
 			code = TOP;
-		} else if (y < m_nClipTop2) {
+		} else if (y < nClipTop) {
 			code = BOTTOM;
 		}
-		if (x > m_nClipRight2) {
+		if (x > nClipRight) {
 			code |= RIGHT;
-		} else if (x < m_nClipLeft2) {
+		} else if (x < nClipLeft) {
 			code |= LEFT;
 		}
 		return code;
