@@ -282,15 +282,15 @@ public class Graphic2D {
 	}
 
 	/**
-	 * tempM goes into all four channels, which under premultiplied blending fades the whole quad;
+	 * alpha goes into all four channels, which under premultiplied blending fades the whole quad;
 	 * 0.5 gives half visible.
 	 */
-	public static void Render(CGTexture texture, float tempM)
+	public static void Render(CGTexture texture, float alpha)
 	{
 		OpenGLRenderer.GL.glMatrixMode(GL10.GL_MODELVIEW);	
 		OpenGLRenderer.GL.glLoadIdentity();
 		texture.Activate();	
-		OpenGLRenderer.GL.glColor4f(tempM, tempM, tempM, tempM);
+		OpenGLRenderer.GL.glColor4f(alpha, alpha, alpha, alpha);
 		
 		OpenGLRenderer.GL.glVertexPointer(2, GL10.GL_FLOAT, 0, m_fVertexBuffer);
 		OpenGLRenderer.GL.glTexCoordPointer(2, GL10.GL_FLOAT, 0, m_fTexCoordBuffer);
@@ -399,43 +399,43 @@ public class Graphic2D {
 		
 		if (textTransforms) {
 						
-			MatrixF44 temp2 = MatrixF44.g_Matrix1;
-			MatrixF44 temp3 = MatrixF44.g_Matrix2;
-			MatrixF44 temp4 = MatrixF44.g_Matrix3;
-			MatrixF44 temp5 = MatrixF44.g_Matrix4;
+			MatrixF44 mTranslate = MatrixF44.g_Matrix1;
+			MatrixF44 mFinal = MatrixF44.g_Matrix2;
+			MatrixF44 mRotZ = MatrixF44.g_Matrix3;
+			MatrixF44 mScale = MatrixF44.g_Matrix4;
 			
-			MatrixF44.IdentityMatrix(temp2.a);
-			MatrixF44.IdentityMatrix(temp3.a);
-			MatrixF44.IdentityMatrix(temp4.a);
-			MatrixF44.IdentityMatrix(temp5.a);
+			MatrixF44.IdentityMatrix(mTranslate.a);
+			MatrixF44.IdentityMatrix(mFinal.a);
+			MatrixF44.IdentityMatrix(mRotZ.a);
+			MatrixF44.IdentityMatrix(mScale.a);
 			
 			// untranslate the pivot point
-			temp2.a[12] = -textPivotPointX;
-			temp2.a[13] = -textPivotPointY;
+			mTranslate.a[12] = -textPivotPointX;
+			mTranslate.a[13] = -textPivotPointY;
 			
 			
 			if ((textAngle != 0) && (textScaleX != 1 || textScaleY != 1)) {
-				MatrixF44.MatrixF44_RotZ(temp4, textAngle);
-				MatrixF44.MatrixF44_Scale(temp5, textScaleX, textScaleY, 1);
+				MatrixF44.MatrixF44_RotZ(mRotZ, textAngle);
+				MatrixF44.MatrixF44_Scale(mScale, textScaleX, textScaleY, 1);
 				
-				MatrixF44.MatrixF44_MultiplyQ(temp4, temp5, temp3);				
-				MatrixF44.MatrixF44_MultiplyQ(temp2, temp3, temp3);
+				MatrixF44.MatrixF44_MultiplyQ(mRotZ, mScale, mFinal);				
+				MatrixF44.MatrixF44_MultiplyQ(mTranslate, mFinal, mFinal);
 			}
 			else if (textAngle != 0) {
-				MatrixF44.MatrixF44_RotZ(temp4, textAngle);
-				MatrixF44.MatrixF44_MultiplyQ(temp2, temp4, temp3);				
+				MatrixF44.MatrixF44_RotZ(mRotZ, textAngle);
+				MatrixF44.MatrixF44_MultiplyQ(mTranslate, mRotZ, mFinal);				
 			}
 			else { // scale
-				MatrixF44.MatrixF44_Scale(temp5, textScaleX, textScaleY, 1);
-				MatrixF44.MatrixF44_MultiplyQ(temp2, temp5, temp3);				
+				MatrixF44.MatrixF44_Scale(mScale, textScaleX, textScaleY, 1);
+				MatrixF44.MatrixF44_MultiplyQ(mTranslate, mScale, mFinal);				
 			}
 
 			// translate back to the pivot point
-			temp2.a[12] = textPivotPointX;
-			temp2.a[13] = textPivotPointY;
-			MatrixF44.MatrixF44_MultiplyQ(temp3, temp2, temp3);			
+			mTranslate.a[12] = textPivotPointX;
+			mTranslate.a[13] = textPivotPointY;
+			MatrixF44.MatrixF44_MultiplyQ(mFinal, mTranslate, mFinal);			
 			
-			OpenGLRenderer.GL.glLoadMatrixf(temp3.a, 0);
+			OpenGLRenderer.GL.glLoadMatrixf(mFinal.a, 0);
 		}
 		
 		texture.Activate();	
