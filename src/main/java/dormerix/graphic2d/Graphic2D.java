@@ -308,7 +308,7 @@ public class Graphic2D {
 		
 		OpenGLRenderer.GL.glLoadIdentity();
 
-		MatrixF44.MatrixF44_RotZ(MatrixF44.g_Matrix1, (float)angle);
+		MatrixF44.MatrixF44_RotZ(MatrixF44.g_Matrix1, angle);
 		MatrixF44.g_Matrix1.a[12] = posx;
 		MatrixF44.g_Matrix1.a[13] = posy;
 
@@ -328,7 +328,7 @@ public class Graphic2D {
 		
 		OpenGLRenderer.GL.glLoadIdentity();
 
-		MatrixF44.MatrixF44_RotZ(MatrixF44.g_Matrix1, (float)angle);
+		MatrixF44.MatrixF44_RotZ(MatrixF44.g_Matrix1, angle);
 		MatrixF44.g_Matrix1.a[12] = posx;
 		MatrixF44.g_Matrix1.a[13] = posy;
 
@@ -350,7 +350,7 @@ public class Graphic2D {
 		
 		OpenGLRenderer.GL.glLoadIdentity();
 
-		MatrixF44.MatrixF44_RotZ(MatrixF44.g_Matrix1, (float)angle);
+		MatrixF44.MatrixF44_RotZ(MatrixF44.g_Matrix1, angle);
 		MatrixF44.g_Matrix1.a[12] = posx;
 		MatrixF44.g_Matrix1.a[13] = posy;
 
@@ -731,9 +731,9 @@ public class Graphic2D {
 		
 		OpenGLRenderer.GL.glLoadIdentity();
 		
-		MatrixF44.MatrixF44_RotZ(MatrixF44.g_Matrix1, (float)angle);
-		MatrixF44.g_Matrix1.a[12] = (float)posx;
-		MatrixF44.g_Matrix1.a[13] = (float)posy;
+		MatrixF44.MatrixF44_RotZ(MatrixF44.g_Matrix1, angle);
+		MatrixF44.g_Matrix1.a[12] = posx;
+		MatrixF44.g_Matrix1.a[13] = posy;
 
 		OpenGLRenderer.GL.glLoadMatrixf(MatrixF44.g_Matrix1.a, 0);		
 	

@@ -19,7 +19,7 @@ public class TextureManager {
 		int tt = m_array.size();
 		for (int f = 0; f < tt; f++) {
 			if (m_array.elementAt(f).GetName().intern() == name.intern()) {
-				return ((CGTexture) m_array.elementAt(f));
+				return m_array.elementAt(f);
 			}
 		}
 
@@ -101,7 +101,7 @@ public class TextureManager {
 		int tt = m_array.size();
 		for (int f = 0; f < tt; f++) {
 			if (m_array.elementAt(f).GetName().intern() == name.intern()) {
-				return ((CGTexture) m_array.elementAt(f));
+				return m_array.elementAt(f);
 			}
 		}
 
