@@ -83,11 +83,11 @@ public class CGParticlePlanarObject3D
 		m_arrZ[n] = z;
 	}
 
-	public void SetUV(int n, float fX, float fY)
+	public void SetUV(int n, float u, float v)
 	{
-		m_arrU[n] = fX;
+		m_arrU[n] = u;
 		// Unlike in the 2D class, V is stored as given.
-		m_arrV[n] = fY;
+		m_arrV[n] = v;
 	}
 
 	public void SetColor(float r, float g, float b, float a)
