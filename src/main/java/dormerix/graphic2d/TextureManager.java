@@ -129,7 +129,7 @@ public class TextureManager {
 
 		// A found texture is reused only if it already repeats. Otherwise a new repeating copy is
 		// loaded.
-		if (ret != null && (ret == null || ret.m_bRepeat)) {
+		if (ret != null && ret.m_bRepeat) {
 			if (name.charAt(name.length() - 3) == 'p'
 					&& name.charAt(name.length() - 2) == 'k'
 					&& name.charAt(name.length() - 1) == 't') {
