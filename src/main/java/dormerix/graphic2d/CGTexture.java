@@ -251,7 +251,6 @@ public class CGTexture
 				result = LoadPKT(szFileName, ColorManager.currentSet);
 				return result;
 			} catch (Exception e) {
-				e.getMessage();
 				System.out.println(e.getMessage());
 				return 0;
 			}
@@ -411,7 +410,6 @@ public class CGTexture
 			try {
 				return LoadPKT(m_szName, m_nColorSet);
 			} catch (Exception e) {
-				e.getMessage();
 				System.out.println(e.getMessage());
 			}
 		}
@@ -462,7 +460,6 @@ public class CGTexture
 			else
 				dis = null;
 		} catch (Exception e) {
-			e.getMessage();
 			System.out.println(e.getMessage());
 			return 0;
 		}
