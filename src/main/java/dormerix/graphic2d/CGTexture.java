@@ -495,7 +495,7 @@ public class CGTexture
 				byte c = buff[i++];
 				// Only pixels with nonzero alpha and a colour index from 0 to 24 are tinted, using
 				// the set recorded in m_nColorSet.
-				if (a != 0 && c >= 0 && c < 25) {
+				if (a != 0 && c >= 0 && c < ColorSet.eSize) {
 					r = (byte)ModValue(r, ColorManager.GetValueR(m_nColorSet, c)); 
 					g = (byte)ModValue(g, ColorManager.GetValueG(m_nColorSet, c)); 
 					b = (byte)ModValue(b, ColorManager.GetValueB(m_nColorSet, c));
