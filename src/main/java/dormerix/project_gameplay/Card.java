@@ -29,17 +29,17 @@ class Card {
 
 	public static void Initialize()
 	{
-		// Indexed [suit][rank]; the loop variable named suit walks the ranks.
+		// Indexed [suit][rank].
 		cardTextures = new CGTexture[4][13];
 		
-		for (int suit = 0; suit < 13; suit++)
-			cardTextures[heart][suit] = TextureManager.CreateTexture("/gameplay/cards/heart_" + names[suit] + ".png");
-		for (int suit = 0; suit < 13; suit++)
-			cardTextures[spade][suit] = TextureManager.CreateTexture("/gameplay/cards/spades_" + names[suit] + ".png");
-		for (int suit = 0; suit < 13; suit++)
-			cardTextures[diamond][suit] = TextureManager.CreateTexture("/gameplay/cards/diamond_" + names[suit] + ".png");
-		for (int suit = 0; suit < 13; suit++)
-			cardTextures[club][suit] = TextureManager.CreateTexture("/gameplay/cards/club_" + names[suit] + ".png");
+		for (int rank = 0; rank < 13; rank++)
+			cardTextures[heart][rank] = TextureManager.CreateTexture("/gameplay/cards/heart_" + names[rank] + ".png");
+		for (int rank = 0; rank < 13; rank++)
+			cardTextures[spade][rank] = TextureManager.CreateTexture("/gameplay/cards/spades_" + names[rank] + ".png");
+		for (int rank = 0; rank < 13; rank++)
+			cardTextures[diamond][rank] = TextureManager.CreateTexture("/gameplay/cards/diamond_" + names[rank] + ".png");
+		for (int rank = 0; rank < 13; rank++)
+			cardTextures[club][rank] = TextureManager.CreateTexture("/gameplay/cards/club_" + names[rank] + ".png");
 
 		// The back texture is chosen once here, so a later change to m_nCurrentCardBack only shows
 		// after another Initialize.
