@@ -15,13 +15,13 @@ class Pyramid_TablePile extends CardPile
 	 * Takes its card from PyramidDeckPile, so the deck must exist and still hold cards when this
 	 * is built.
 	 */
-	Pyramid_TablePile(int x, int y, int xc1, int yc1) 
+	Pyramid_TablePile(int x, int y, int cover1, int cover2) 
 	{
 		super(x,y);
-		cov1=xc1;
-		_cov1=xc1;
-		cov2=yc1;
-		_cov2=yc1;
+		cov1=cover1;
+		_cov1=cover1;
+		cov2=cover2;
+		_cov2=cover2;
 		
 		addCard( Board.PyramidDeckPile.popTop() );
 		top().flip( x + 150 );
