@@ -17,9 +17,9 @@ class Russian_SuitPile extends CardPile
 	
 	if(isEmpty()) return(pile.bottom().isAce());
 	
-	Card topCard_x = top();
-	if(pile.bottom().suit()==topCard_x.suit())
-	if(pile.bottom().rank()==topCard_x.rank()+1)
+	Card topCard = top();
+	if(pile.bottom().suit()==topCard.suit())
+	if(pile.bottom().rank()==topCard.rank()+1)
 	return(true);
 	
 	return(false);
