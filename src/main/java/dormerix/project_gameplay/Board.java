@@ -137,22 +137,22 @@ public class Board
 		timerTotal += ((float) dt) / 1000.0f;
 		int m = CGEngine.m_nCurrentMode;
 
-		if (m == 0)
+		if (m == CGEngine.eModeSolitaire)
 		{
 			UpdateSolitaire(dt);
-		} else if (m == 2)
+		} else if (m == CGEngine.eModeFreeCell)
 		{
 			UpdateFreeCell(dt);
-		} else if (m == 6)
+		} else if (m == CGEngine.eModeYukon)
 		{
 			UpdateYukon(dt);
-		} else if (m == 8)
+		} else if (m == CGEngine.eModeBristol)
 		{
 			UpdateBristol(dt);
-		} else if (m == 7)
+		} else if (m == CGEngine.eModeRussian)
 		{
 			UpdateRussian(dt);
-		} else if (m == 9)
+		} else if (m == CGEngine.eModeBakersGame)
 		{
 			UpdateBakers(dt);
 		}
@@ -420,7 +420,7 @@ public class Board
 
 		int m = CGEngine.m_nCurrentMode;
 
-		if (m == 0)
+		if (m == CGEngine.eModeSolitaire)
 		{
 			for (int i = 0; i < solitaire_table_piles; i++)
 				SolitaireTablePile[i].checkFlip();
@@ -436,7 +436,7 @@ public class Board
 						canAutocomplete = true;
 				}
 			}
-		} else if (m == 2)
+		} else if (m == CGEngine.eModeFreeCell)
 		{
 			// Cell indices 0..3 are written out and must match freecell_cell_piles.
 			if (FreeCellCellPile[0].isEmpty() && FreeCellCellPile[1].isEmpty() && FreeCellCellPile[2].isEmpty()
@@ -451,11 +451,11 @@ public class Board
 						canAutocomplete = true;
 				}
 			}
-		} else if (m == 3)
+		} else if (m == CGEngine.eModePyramid)
 		{
 			for (int i = 0; i < pyramid_table_piles; i++)
 				PyramidTablePile[i].checkCovers();
-		} else if (m == 6)
+		} else if (m == CGEngine.eModeYukon)
 		{
 			for (int i = 0; i < yukon_table_piles; i++)
 				YukonTablePile[i].checkFlip();
@@ -471,7 +471,7 @@ public class Board
 						canAutocomplete = true;
 				}
 			}
-		} else if (m == 8)
+		} else if (m == CGEngine.eModeBristol)
 		{
 			if (BristolDeckPile.isEmpty() && BristolDiscardPile[0].isEmpty() && BristolDiscardPile[1].isEmpty()
 					&& BristolDiscardPile[2].isEmpty())
@@ -485,7 +485,7 @@ public class Board
 						canAutocomplete = true;
 				}
 			}
-		} else if (m == 7)
+		} else if (m == CGEngine.eModeRussian)
 		{
 			for (int i = 0; i < russian_table_piles; i++)
 				RussianTablePile[i].checkFlip();
@@ -501,7 +501,7 @@ public class Board
 						canAutocomplete = true;
 				}
 			}
-		} else if (m == 9)
+		} else if (m == CGEngine.eModeBakersGame)
 		{
 			// Cell indices 0..3 are written out and must match bakers_cell_piles.
 			if (BakersCellPile[0].isEmpty() && BakersCellPile[1].isEmpty() && BakersCellPile[2].isEmpty()
@@ -1080,37 +1080,37 @@ public class Board
 	{
 		switch (CGEngine.m_nCurrentMode)
 		{
-			case 0:
+			case CGEngine.eModeSolitaire:
 				ResetSolitaire();
 				break;
-			case 2:
+			case CGEngine.eModeFreeCell:
 				ResetFreeCell();
 				break;
-			case 3:
+			case CGEngine.eModePyramid:
 				ResetPyramid();
 				break;
-			case 4:
+			case CGEngine.eModeBlackHole:
 				ResetBlackHole();
 				break;
-			case 5:
+			case CGEngine.eModeMonteCarlo:
 				ResetMonteCarlo();
 				break;
-			case 1:
+			case CGEngine.eModeGolf:
 				ResetGolf();
 				break;
-			case 10:
+			case CGEngine.eModeAcesUp:
 				ResetAcesUp();
 				break;
-			case 6:
+			case CGEngine.eModeYukon:
 				ResetYukon();
 				break;
-			case 7:
+			case CGEngine.eModeRussian:
 				ResetRussian();
 				break;
-			case 8:
+			case CGEngine.eModeBristol:
 				ResetBristol();
 				break;
-			case 9:
+			case CGEngine.eModeBakersGame:
 				ResetBakers();
 				break;
 		}
@@ -1152,7 +1152,7 @@ public class Board
 			return 0;
 
 		int m = CGEngine.m_nCurrentMode;
-		if (m == 0)
+		if (m == CGEngine.eModeSolitaire)
 		{
 			for (int i = 0; i < solitaire_table_piles; i++)
 			{
@@ -1174,7 +1174,7 @@ public class Board
 					return 0;
 				}
 			}
-		} else if (m == 2)
+		} else if (m == CGEngine.eModeFreeCell)
 		{
 			for (int i = 0; i < freecell_table_piles; i++)
 			{
@@ -1194,7 +1194,7 @@ public class Board
 					return 0;
 				}
 			}
-		} else if (m == 3)
+		} else if (m == CGEngine.eModePyramid)
 		{
 			for (int i = 0; i < pyramid_table_piles; i++)
 			{
@@ -1216,7 +1216,7 @@ public class Board
 					return 0;
 				}
 			}
-		} else if (m == 4)
+		} else if (m == CGEngine.eModeBlackHole)
 		{
 			for (int i = 0; i < blackhole_table_piles; i++)
 			{
@@ -1236,7 +1236,7 @@ public class Board
 					return 0;
 				}
 			}
-		} else if (m == 5)
+		} else if (m == CGEngine.eModeMonteCarlo)
 		{
 			// 20 matches the Monte Carlo table size built in ResetMonteCarlo.
 			for (int i = 0; i < 20; i++)
@@ -1257,7 +1257,7 @@ public class Board
 					return 0;
 				}
 			}
-		} else if (m == 1)
+		} else if (m == CGEngine.eModeGolf)
 		{
 			for (int i = 0; i < golf_table_piles; i++)
 			{
@@ -1273,7 +1273,7 @@ public class Board
 				if (allPiles[i].canMakeMove())
 					return 0;
 			}
-		} else if (m == 10)
+		} else if (m == CGEngine.eModeAcesUp)
 		{
 			// Mode 10 has no empty-table test and never returns -1. As soon as no pile can move,
 			// the result is 1.
@@ -1284,7 +1284,7 @@ public class Board
 			}
 
 			return 1;
-		} else if (m == 6)
+		} else if (m == CGEngine.eModeYukon)
 		{
 			for (int i = 0; i < yukon_table_piles; i++)
 			{
@@ -1304,7 +1304,7 @@ public class Board
 					return 0;
 				}
 			}
-		} else if (m == 7)
+		} else if (m == CGEngine.eModeRussian)
 		{
 			for (int i = 0; i < russian_table_piles; i++)
 			{
@@ -1324,7 +1324,7 @@ public class Board
 					return 0;
 				}
 			}
-		} else if (m == 8)
+		} else if (m == CGEngine.eModeBristol)
 		{
 			for (int i = 0; i < bristol_table_piles; i++)
 			{
@@ -1344,7 +1344,7 @@ public class Board
 					return 0;
 				}
 			}
-		} else if (m == 9)
+		} else if (m == CGEngine.eModeBakersGame)
 		{
 			for (int i = 0; i < bakers_table_piles; i++)
 			{
