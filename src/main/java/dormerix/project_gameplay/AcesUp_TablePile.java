@@ -112,8 +112,8 @@ class AcesUp_TablePile extends CardPile
             int yy = y + (size() - 1) * ydist;
             // Blends from (x, yy) toward prevX/prevY by animTime/150. At animTime 0 the card is at
             // its own slot; at 150 it is at its previous spot.
-            top().Render(x*(1.0f - animTime / 150.0f) + prevX*animTime / 150.0f,
-                         yy*(1.0f - animTime / 150.0f) + prevY*animTime / 150.0f,
+            top().Render(x*(1.0f - animTime / Card.defaultAnimTime) + prevX*animTime / Card.defaultAnimTime,
+                         yy*(1.0f - animTime / Card.defaultAnimTime) + prevY*animTime / Card.defaultAnimTime,
                          angle[sz - 1]);
         }
     }

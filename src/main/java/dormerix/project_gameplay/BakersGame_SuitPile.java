@@ -35,8 +35,8 @@ class BakersGame_SuitPile extends CardPile
                 peek(size() - 2).Render(x, y);
             else
                 Board.RenderEmpty(x, y);	
-            top().Render(x * (1.0f - animTime / 150.0f) + prevX * animTime / 150.0f,
-                    y * (1.0f - animTime / 150.0f) + prevY * animTime / 150.0f,
+            top().Render(x * (1.0f - animTime / Card.defaultAnimTime) + prevX * animTime / Card.defaultAnimTime,
+                    y * (1.0f - animTime / Card.defaultAnimTime) + prevY * animTime / Card.defaultAnimTime,
                     0);
         }
     }

@@ -35,8 +35,8 @@ class Bristol_SuitPile extends CardPile
             else
                 Board.RenderEmpty(x, y);
 
-            top().Render(x * (1.0f - animTime / 150.0f) + prevX * animTime / 150.0f,
-                    y * (1.0f - animTime / 150.0f) + prevY * animTime / 150.0f,
+            top().Render(x * (1.0f - animTime / Card.defaultAnimTime) + prevX * animTime / Card.defaultAnimTime,
+                    y * (1.0f - animTime / Card.defaultAnimTime) + prevY * animTime / Card.defaultAnimTime,
                     0);
         }
     }

@@ -80,8 +80,8 @@ class MonteCarlo_TablePile extends CardPile
     	if (!cardList.isEmpty())
     	{
     		// Moves from x,y at animTime 0 to prevX,prevY at 150.
-    		float fx=x*(1.0f-animTime/150.0f)+prevX*animTime/150.0f;
-    		float fy=y*(1.0f-animTime/150.0f)+prevY*animTime/150.0f;
+    		float fx=x*(1.0f-animTime/Card.defaultAnimTime)+prevX*animTime/Card.defaultAnimTime;
+    		float fy=y*(1.0f-animTime/Card.defaultAnimTime)+prevY*animTime/Card.defaultAnimTime;
        	
     		//show the original angle
     		top().Render(fx,fy,angle[0]);

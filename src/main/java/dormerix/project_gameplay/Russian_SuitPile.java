@@ -63,7 +63,7 @@ class Russian_SuitPile extends CardPile
 				Board.RenderEmpty( x, y );
 			// The top card slides between prevX/prevY and x/y over 150 units of animTime. At 0 it
 			// sits at x,y; at 75 it is halfway.
-			top().Render( x*(1.0f-animTime/150.0f) + prevX*animTime/150.0f, y*(1.0f-animTime/150.0f) + prevY*animTime/150.0f, 0 );
+			top().Render( x*(1.0f-animTime/Card.defaultAnimTime) + prevX*animTime/Card.defaultAnimTime, y*(1.0f-animTime/Card.defaultAnimTime) + prevY*animTime/Card.defaultAnimTime, 0 );
 		}
 	}
 }

@@ -64,7 +64,7 @@ class Solitaire_SuitPile extends CardPile
 				Board.RenderEmpty(x, y);
 			// This blends prevX/prevY with x/y by animTime/150. At 150 the card is at the previous
 			// spot, at 75 it is halfway, and at 0 it is home.
-			top().Render(x * (1.0f-animTime/150.0f) + prevX * animTime/150.0f, y * (1.0f-animTime/150.0f) + prevY * animTime/150.0f, 0);
+			top().Render(x * (1.0f-animTime/Card.defaultAnimTime) + prevX * animTime/Card.defaultAnimTime, y * (1.0f-animTime/Card.defaultAnimTime) + prevY * animTime/Card.defaultAnimTime, 0);
 		}
 	}
 

@@ -63,7 +63,7 @@ class Yukon_SuitPile extends CardPile
 				Board.RenderEmpty(x,y);
 			// This blends from prevX/prevY to x/y as animTime falls from 150 to 0. At 75 the card
 			// is halfway.
-			top().Render(x * (1.0f-animTime/150.0f) + prevX * animTime/150.0f, y * (1.0f-animTime/150.0f) + prevY * animTime/150.0f, 0);
+			top().Render(x * (1.0f-animTime/Card.defaultAnimTime) + prevX * animTime/Card.defaultAnimTime, y * (1.0f-animTime/Card.defaultAnimTime) + prevY * animTime/Card.defaultAnimTime, 0);
 		}
 	}
 
