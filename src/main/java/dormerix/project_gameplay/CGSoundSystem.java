@@ -116,7 +116,7 @@ public class CGSoundSystem
 
         if (soundID!=null){
             
-        	float realVol=(float)(Options.SoundVolume);
+        	float realVol=Options.SoundVolume;
         	// A loop count of -1 repeats until stopped and 0 plays once; the volume setting is
         	// used for both channels.
         	streamIDs.addElement(new Integer(sp.play(soundID,realVol,realVol,1,bLoop?-1:0,1.0f)));
@@ -134,7 +134,7 @@ public class CGSoundSystem
         // nFreqDiff shifts the playback rate in hundredths: 0 keeps the pitch, 50 plays at 1.5.
         float fFreqDiff = nFreqDiff / 100.0f;
 	    
-       float realVol=(float)(Options.SoundVolume);
+       float realVol=Options.SoundVolume;
 
         Integer soundID = (Integer)soundsCache.get(nSoundIndex);
         if (soundID!=null){
