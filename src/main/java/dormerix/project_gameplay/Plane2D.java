@@ -8,6 +8,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
+import javax.microedition.khronos.opengles.GL11;
+
 /**
  * Shared unit quad for textured 2D drawing. Init must run before any Render call, since those read
  * the static buffers.
@@ -86,22 +88,21 @@ public class Plane2D
 	public static void Render(CGTexture texture, float px, float py, float pz, float sx, float sy, float sz)
 	{
 		//GL tricky to have both alpha blending and depth support
-		//Depth culling (GL_CULL_FACE)
-		OpenGLRenderer.GL.glDisable(2884);
+		//Depth culling
+		OpenGLRenderer.GL.glDisable(GL11.GL_CULL_FACE);
 		
-		//disable depth sensitivity (GL_DEPTH_TEST)
-		OpenGLRenderer.GL.glDisable(2929);
+		//disable depth sensitivity
+		OpenGLRenderer.GL.glDisable(GL11.GL_DEPTH_TEST);
 		//not write depth
 		OpenGLRenderer.GL.glDepthMask(false); 
 	
 
-		//GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-		OpenGLRenderer.GL.glBlendFunc (1, 771); 
-		//enable alpha blend (GL_BLEND)
-		OpenGLRenderer.GL.glEnable(3042);
+		OpenGLRenderer.GL.glBlendFunc (GL11.GL_ONE, GL11.GL_ONE_MINUS_SRC_ALPHA); 
+		//enable alpha blend
+		OpenGLRenderer.GL.glEnable(GL11.GL_BLEND);
  
-		// Reset the matrix (GL_MODELVIEW)
-		OpenGLRenderer.GL.glMatrixMode(5888);
+		// Reset the matrix
+		OpenGLRenderer.GL.glMatrixMode(GL11.GL_MODELVIEW);
 		// The source factor GL_ONE means textures must carry premultiplied alpha. Depth test and
 		// depth writes are off, so draw order alone decides overlap.
 		OpenGLRenderer.GL.glLoadIdentity();
@@ -129,17 +130,17 @@ public class Plane2D
 		//surface parameters - allow colors
 		OpenGLRenderer.GL.glColor4f(matAmbientDefault[0],matAmbientDefault[1],matAmbientDefault[2],matAmbientDefault[3]);
 
-		//send the triangles (GL_FLOAT, GL_VERTEX_ARRAY)
-    	OpenGLRenderer.GL.glVertexPointer(3, 5126, 0, m_fVertexBuffer);
-    	OpenGLRenderer.GL.glEnableClientState(32884);
+		//send the triangles
+    	OpenGLRenderer.GL.glVertexPointer(3, GL11.GL_FLOAT, 0, m_fVertexBuffer);
+    	OpenGLRenderer.GL.glEnableClientState(GL11.GL_VERTEX_ARRAY);
     	
 
-    	//texture[0] ------- (GL_TEXTURE_COORD_ARRAY)
-    	OpenGLRenderer.GL.glTexCoordPointer(2, 5126, 0, m_fTexCoordBuffer);
-    	OpenGLRenderer.GL.glEnableClientState(32888);
+    	//texture[0] -------
+    	OpenGLRenderer.GL.glTexCoordPointer(2, GL11.GL_FLOAT, 0, m_fTexCoordBuffer);
+    	OpenGLRenderer.GL.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
 
-    	// Draw the elements (GL_TRIANGLE_STRIP)
-    	OpenGLRenderer.GL.glDrawArrays(5, 0, 4);
+    	// Draw the elements
+    	OpenGLRenderer.GL.glDrawArrays(GL11.GL_TRIANGLE_STRIP, 0, 4);
 
 	}
 	
@@ -148,22 +149,21 @@ public class Plane2D
 	public static void Render(CGTexture texture, float px, float py, float pz, float sx, float sy, float sz, float fAngleDegZ)
 	{
 		//GL tricky to have both alpha blending and depth support
-		//Depth culling (GL_CULL_FACE)
-		OpenGLRenderer.GL.glDisable(2884);
+		//Depth culling
+		OpenGLRenderer.GL.glDisable(GL11.GL_CULL_FACE);
 		
-		//disable depth sensitivity (GL_DEPTH_TEST)
-		OpenGLRenderer.GL.glDisable(2929);
+		//disable depth sensitivity
+		OpenGLRenderer.GL.glDisable(GL11.GL_DEPTH_TEST);
 		//not write depth
 		OpenGLRenderer.GL.glDepthMask(false); 
 		
 
-		//GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-		OpenGLRenderer.GL.glBlendFunc (1, 771); 
-		//enable alpha blend (GL_BLEND)
-		OpenGLRenderer.GL.glEnable(3042);
+		OpenGLRenderer.GL.glBlendFunc (GL11.GL_ONE, GL11.GL_ONE_MINUS_SRC_ALPHA); 
+		//enable alpha blend
+		OpenGLRenderer.GL.glEnable(GL11.GL_BLEND);
        
-		// Reset the matrix (GL_MODELVIEW)
-		OpenGLRenderer.GL.glMatrixMode(5888);
+		// Reset the matrix
+		OpenGLRenderer.GL.glMatrixMode(GL11.GL_MODELVIEW);
 		OpenGLRenderer.GL.glLoadIdentity();
 		
 		//M1 = Scale
@@ -195,16 +195,16 @@ public class Plane2D
 		
 		OpenGLRenderer.GL.glColor4f(matAmbientDefault[0],matAmbientDefault[1],matAmbientDefault[2],matAmbientDefault[3]);
 
-		//send the triangles (GL_FLOAT, GL_VERTEX_ARRAY)
-    	OpenGLRenderer.GL.glVertexPointer(3, 5126, 0, m_fVertexBuffer);
-    	OpenGLRenderer.GL.glEnableClientState(32884);
+		//send the triangles
+    	OpenGLRenderer.GL.glVertexPointer(3, GL11.GL_FLOAT, 0, m_fVertexBuffer);
+    	OpenGLRenderer.GL.glEnableClientState(GL11.GL_VERTEX_ARRAY);
     	
-    	//--send the uvw coordinates (GL_TEXTURE_COORD_ARRAY)
-    	OpenGLRenderer.GL.glTexCoordPointer(2, 5126, 0, m_fTexCoordBuffer);
-    	OpenGLRenderer.GL.glEnableClientState(32888);
+    	//--send the uvw coordinates
+    	OpenGLRenderer.GL.glTexCoordPointer(2, GL11.GL_FLOAT, 0, m_fTexCoordBuffer);
+    	OpenGLRenderer.GL.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
 
-    	// Draw the elements (GL_TRIANGLE_STRIP)
-    	OpenGLRenderer.GL.glDrawArrays(5, 0, 4);
+    	// Draw the elements
+    	OpenGLRenderer.GL.glDrawArrays(GL11.GL_TRIANGLE_STRIP, 0, 4);
 
 	}
 	
@@ -214,22 +214,21 @@ public class Plane2D
 	public static void RenderAlpha(CGTexture texture, float px, float py, float pz, float sx, float sy, float sz, float fAlpha)
 	{
 		//GL tricky to have both alpha blending and depth support
-		//Depth culling (GL_CULL_FACE)
-		OpenGLRenderer.GL.glDisable(2884);
+		//Depth culling
+		OpenGLRenderer.GL.glDisable(GL11.GL_CULL_FACE);
 		
-		//disable depth sensitivity (GL_DEPTH_TEST)
-		OpenGLRenderer.GL.glDisable(2929);
+		//disable depth sensitivity
+		OpenGLRenderer.GL.glDisable(GL11.GL_DEPTH_TEST);
 		//not write depth
 		OpenGLRenderer.GL.glDepthMask(false); 
 		
 
-		//GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-		OpenGLRenderer.GL.glBlendFunc (1, 771); 
-		//enable alpha blend (GL_BLEND)
-		OpenGLRenderer.GL.glEnable(3042);
+		OpenGLRenderer.GL.glBlendFunc (GL11.GL_ONE, GL11.GL_ONE_MINUS_SRC_ALPHA); 
+		//enable alpha blend
+		OpenGLRenderer.GL.glEnable(GL11.GL_BLEND);
        
-		// Reset the matrix (GL_MODELVIEW)
-		OpenGLRenderer.GL.glMatrixMode(5888);
+		// Reset the matrix
+		OpenGLRenderer.GL.glMatrixMode(GL11.GL_MODELVIEW);
 		OpenGLRenderer.GL.glLoadIdentity();
 		
 		// Unlike Render, the colour is fAlpha on all four channels. With premultiplied blending
@@ -245,19 +244,19 @@ public class Plane2D
 		//--Setup texture state
 		texture.Activate();
 		
-		//send the triangles (GL_FLOAT, GL_VERTEX_ARRAY)
-    	OpenGLRenderer.GL.glVertexPointer(3, 5126, 0, m_fVertexBuffer);
-    	OpenGLRenderer.GL.glEnableClientState(32884);
+		//send the triangles
+    	OpenGLRenderer.GL.glVertexPointer(3, GL11.GL_FLOAT, 0, m_fVertexBuffer);
+    	OpenGLRenderer.GL.glEnableClientState(GL11.GL_VERTEX_ARRAY);
     	
-    	//--send the uvw coordinates (GL_TEXTURE_COORD_ARRAY)
-    	OpenGLRenderer.GL.glTexCoordPointer(2, 5126, 0, m_fTexCoordBuffer);
-    	OpenGLRenderer.GL.glEnableClientState(32888);
+    	//--send the uvw coordinates
+    	OpenGLRenderer.GL.glTexCoordPointer(2, GL11.GL_FLOAT, 0, m_fTexCoordBuffer);
+    	OpenGLRenderer.GL.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
 
     	//fixed color
     	OpenGLRenderer.GL.glColor4f(fAlpha, fAlpha, fAlpha, fAlpha);
     	
-    	// Draw the elements (GL_TRIANGLE_STRIP)
-    	OpenGLRenderer.GL.glDrawArrays(5, 0, 4);
+    	// Draw the elements
+    	OpenGLRenderer.GL.glDrawArrays(GL11.GL_TRIANGLE_STRIP, 0, 4);
 
 	}
 }
