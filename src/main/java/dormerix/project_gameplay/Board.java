@@ -1384,17 +1384,17 @@ public class Board
 
 	public static void RenderEmpty(float x, float y)
 	{
-		CGEngineRenderer.RenderTexture(emptyTexture, x, y, 72, 102);
+		CGEngineRenderer.RenderTexture(emptyTexture, x, y, Card.width, Card.height);
 	}
 
 	public static void RenderSuit(float x, float y)
 	{
-		CGEngineRenderer.RenderTexture(suitTexture, x, y, 72, 102);
+		CGEngineRenderer.RenderTexture(suitTexture, x, y, Card.width, Card.height);
 	}
 
 	public static void RenderShuffle(float x, float y)
 	{
-		CGEngineRenderer.RenderTexture(shuffleTexture, x, y, 72, 102);
+		CGEngineRenderer.RenderTexture(shuffleTexture, x, y, Card.width, Card.height);
 	}
 
 	public static void RenderBackground()
