@@ -8,12 +8,12 @@ class Solitaire_TablePile extends CardPile
 	 */
 	static final int ydist = 26;
 	
-	Solitaire_TablePile(int x, int y, int flipped)
+	Solitaire_TablePile(int x, int y, int cards)
 	{
 		super(x,y);
-		// The deck must still hold at least flipped cards, and flipped must be at least 1, or
+		// The deck must still hold that many cards, and cards must be at least 1, or
 		// top() has no card.
-		for (int i = 0; i < flipped; i++)
+		for (int i = 0; i < cards; i++)
 			addCard(Board.SolitaireDeckPile.popTop());
 		// The flip argument grows with x, so each pile gets a different value.
 		top().flip(x+150.0f);

@@ -8,11 +8,11 @@ class Yukon_TablePile extends CardPile
 	 */
 	static final int ydist = 20;
 	
-	Yukon_TablePile(int x, int y, int flipped)
+	Yukon_TablePile(int x, int y, int cards)
 	{
 		super(x,y);
-		// The deck must hold flipped cards, and at least one must be dealt.
-		for (int i = 0; i < flipped; i++)
+		// The deck must hold that many cards, and at least one must be dealt.
+		for (int i = 0; i < cards; i++)
 			addCard(Board.YukonDeckPile.popTop());
 		// Up to five top cards are turned face up. The flip argument rises by 50 per card below
 		// the top: 350 for the top, 550 for the fifth.
