@@ -51,19 +51,19 @@ class Russian_TablePile extends CardPile
 	{
 		if(isEmpty()) return;
 
-		int index, temp;
+		int index, ypos;
 
 		// Steps down the stacked card edges to find the tapped card. The last card catches every
 		// tap below the other cards.
-		temp = y - 51;
+		ypos = y - 51;
 		for(index = 0; index < size()-1; index++)
 		{
 			if ( index < faceDownCount() )
-				temp += ydist/2;
+				ypos += ydist/2;
 			else
-				temp += ydist;
+				ypos += ydist;
 
-			if(temp>yy) break;
+			if(ypos>yy) break;
 		}
 
 		if(!peek(index).faceUp()) return;			
