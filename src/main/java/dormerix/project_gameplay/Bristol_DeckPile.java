@@ -18,7 +18,7 @@ class Bristol_DeckPile extends CardPile
     {
         CardPile test = new CardPile(0, 0);
         for (int s = 0; s < 4; ++s)
-            for (int r = 0; r <= 12; ++r)
+            for (int r = 0; r <= Card.king; ++r)
                 test.addCard(new Card(s, r));
 
         while (!test.isEmpty())

@@ -20,7 +20,7 @@ class Pyramid_DeckPile extends CardPile
 		CardPile temp_deck = new CardPile(0,0);
 
 		for (int i=0;i<4;i++)
-		for (int j=0;j<=12; j++)
+		for (int j=0;j<=Card.king; j++)
 		temp_deck.addCard( new Card(i,j) );
 
 		while(!temp_deck.isEmpty()) 

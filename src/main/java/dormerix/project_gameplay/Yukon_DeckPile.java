@@ -17,7 +17,7 @@ class Yukon_DeckPile extends CardPile
 		
 		// 4 suits × 13 ranks gives 52 cards.
 		for (int i = 0; i < 4; i++)
-			for (int j = 0; j <= 12; j++)
+			for (int j = 0; j <= Card.king; j++)
 				pile.addCard(new Card(i,j));
 		
 		// Each step pulls a random card from the remaining ones, shuffling the whole set.
