@@ -33,7 +33,7 @@ public class AbortAppScreen extends UIScreen
     @Override
 	public void drawBackground()
 	{
-		Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0xffffffff88000000l);
+		Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0x88000000);
 	}
     
     public void onBack()
