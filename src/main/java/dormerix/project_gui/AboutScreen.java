@@ -83,8 +83,6 @@ public class AboutScreen extends UIScreen
     {
     	super.onUpdate(nTime);
 
-    	int roll = ((int)lifeTime / 100) % 8;
-    	
 
     	((UIStaticText)(findByID(ID_STATIC_TEXT))).automateScroll(nTime * 30.0f / 1000.0f);
 
