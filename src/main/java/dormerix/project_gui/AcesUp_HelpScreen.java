@@ -71,7 +71,7 @@ public class AcesUp_HelpScreen extends UIScreen
 		
 		// Offset per page, e.g. GetMaxOffsetX 4000 and width 1000 give 1000, so the last page (3)
 		// sits at 3000.
-		itemOffset = (panel.GetMaxOffsetX() - panel.width) / (float)(items - 1);
+		itemOffset = (panel.GetMaxOffsetX() - panel.width) / (items - 1);
 		
 		SetPanelOffset();
 		

@@ -71,7 +71,7 @@ public class BakersGame_HelpScreen extends UIScreen
 		
 		// Offset per page, e.g. GetMaxOffsetX 6000 and width 1000 give 1000, so the last page (5)
 		// sits at 5000.
-		itemOffset = (panel.GetMaxOffsetX() - panel.width) / (float)(items - 1);
+		itemOffset = (panel.GetMaxOffsetX() - panel.width) / (items - 1);
 		
 		SetPanelOffset();
 		

@@ -53,8 +53,7 @@ public class LoadingScreen extends UIScreen
 	public void onUpdate(int deltaTime)
 	{
 	 	// super.onUpdate is not called here, so lifeTime is advanced by hand.
-	 	float delta = (float)(deltaTime);
-		lifeTime += delta;
+		lifeTime += deltaTime;
 		
 		nTicker++;
 		if (!readyForClose)

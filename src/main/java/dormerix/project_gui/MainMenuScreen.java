@@ -140,7 +140,7 @@ private final static int ID_BUTTON_LEFT = 3100;
 		
 		// Scroll distance per mode, so that the last mode lands at GetMaxOffsetX - width. For
 		// example, max 11000 and width 1000 give 10000/10 = 1000.
-		itemOffset = (panel.GetMaxOffsetX()- panel.width)/(float)(items-1);
+		itemOffset = (panel.GetMaxOffsetX()- panel.width)/(items-1);
 		
 		// The panel jumps straight to the saved mode, and destOffset is set to the same value so
 		// onUpdate does not animate.

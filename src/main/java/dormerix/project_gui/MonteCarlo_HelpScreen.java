@@ -63,7 +63,7 @@ private final static int ID_BUTTON_LEFT = 70;
 		
 		// Scroll distance per page. For example, max 5000 and width 1000 give 4000/4 = 1000, so
 		// the last page lands at max - width.
-		itemOffset = (panel.GetMaxOffsetX()- panel.width)/(float)(items-1);
+		itemOffset = (panel.GetMaxOffsetX()- panel.width)/(items-1);
 		
 		SetPanelOffset();
 		

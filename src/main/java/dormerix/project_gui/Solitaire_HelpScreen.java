@@ -110,7 +110,7 @@ public class Solitaire_HelpScreen extends UIScreen
 		// offset.
 		if (curr != destOffset)
 		{
-			curr = MathExt.Lerp(curr, destOffset, 1.5f*(float)updateTime);
+			curr = MathExt.Lerp(curr, destOffset, 1.5f*updateTime);
 			panel.SetOffsetX(curr);
 		}
 	}
