@@ -44,8 +44,7 @@ public class ResetAppScreen extends UIScreen {
 
         // The top byte 0x88 is alpha 136 of 255, which dims the parent drawn underneath to roughly
         // half brightness.
-        int alpha = 0x88000000;
-        Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, alpha);
+        Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0x88000000);
 
     };
 

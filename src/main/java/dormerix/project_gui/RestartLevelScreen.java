@@ -43,9 +43,8 @@ public class RestartLevelScreen extends UIScreen {
 
     @Override
     public void drawBackground() {
-        int alpha = 0x88000000;
         // The same half-alpha black overlay as the other dialogs, dimming the game behind.
-        Graphic2D.ClearScreen(0,0, ApplicationData.screenWidth, ApplicationData.screenHeight, alpha);
+        Graphic2D.ClearScreen(0,0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0x88000000);
     };
 
     @Override

@@ -142,8 +142,7 @@ public class ScoreScreen extends UIScreen {
     @Override
     public void drawBackground() {
 
-        int alpha = 0x88000000;
-        Graphic2D.ClearScreen(0,0, ApplicationData.screenWidth, ApplicationData.screenHeight, alpha);
+        Graphic2D.ClearScreen(0,0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0x88000000);
 
 
     };
