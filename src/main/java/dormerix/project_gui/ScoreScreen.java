@@ -49,14 +49,14 @@ public class ScoreScreen extends UIScreen {
         findByID(ID_BUTTON_RETRY).SetChangeSizeOnSelect(1.2f);
 
         // time bonus only in modes 0, 6 and 7
-        int neoScore = 0;
+        int timeBonus = 0;
         // Bonus = 700000 / whole seconds, so faster wins score more: 350 s gives 2000, 100 s gives
         // 7000. timerTotal must be at least 1 in these modes, or the int division throws.
         if(CGEngine.m_nCurrentMode == 0 || CGEngine.m_nCurrentMode == 6 || CGEngine.m_nCurrentMode == 7)
-            neoScore = 700000 / ((int)Board.timerTotal);
+            timeBonus = 700000 / ((int)Board.timerTotal);
 
         // The bonus joins the level score before the best-score check, so stored bests include it.
-        CGLevelStats.m_nScore += neoScore;
+        CGLevelStats.m_nScore += timeBonus;
 
         // Bests are kept per mode index and replaced only by a strictly higher score.
         if(CGLevelStats.m_nScore > CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode ] )
@@ -72,7 +72,7 @@ public class ScoreScreen extends UIScreen {
             staticText.setAlignment(3);
             // A zero bonus means a mode without one, or a time over 700000 s. In that case the
             // label and value show elapsed time instead.
-            if (neoScore != 0)
+            if (timeBonus != 0)
                 staticText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_BONUSSCORE"));
             else
                 staticText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_TIME"));
@@ -80,8 +80,8 @@ public class ScoreScreen extends UIScreen {
             staticText = (UIStaticText) this.findByID(ID_STATIC_BONUS_VALUE);
             staticText.setFontSize(38.0f);
             staticText.setAlignment(3);
-            if (neoScore != 0)
-                staticText.setText(ApplicationData.defaultFont.encodeDynamicString("" + neoScore));
+            if (timeBonus != 0)
+                staticText.setText(ApplicationData.defaultFont.encodeDynamicString("" + timeBonus));
             else {
                 // Minutes are not capped at 59: 3725 s shows as "62:05".
                 int minutes = (int) Board.timerTotal / 60;

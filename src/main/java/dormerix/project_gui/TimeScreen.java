@@ -45,15 +45,15 @@ public class TimeScreen extends UIScreen
 		// The cast truncates timerTotal to a whole number, which is then shown as seconds.
 		CGLevelStats.m_nScore = (int)Board.timerTotal;
 
-		int v1 = CGLevelStats.m_nScore;
+		int time = CGLevelStats.m_nScore;
 
 		// lower time is better; 0 means no time recorded yet
 		if( CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] == 0 || 
-			v1 < CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] )
+			time < CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] )
 		{
 			// Updated before either display block, so the top time shown already includes this
 			// run.
-			CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] = v1;
+			CGUserCareer.m_arrLevelScore[CGEngine.m_nCurrentMode] = time;
 		}
 
 		//score
@@ -64,8 +64,8 @@ public class TimeScreen extends UIScreen
 
 			// Example: 125 gives sec 5 and min 2, shown as "02:05". Minutes are not capped, so
 			// 3700 shows as "61:40".
-			int sec = v1 % 60;
-			int min = (v1 - sec)/60;
+			int sec = time % 60;
+			int min = (time - sec)/60;
 			String tex = String.format("%02d", min);
 			tex += ":";
 			tex += String.format("%02d", sec);
