@@ -60,9 +60,9 @@ public class ConsoleScreen extends UIScreen
 			
 		
 		// IDs 100 to 109 are digit keys, and each press stores the digit nID - 100.
-		if ( nID >= 100 && nID < 110 )
+		if ( nID >= ID_BUTTON_FIRSTLEVEL && nID < ID_BUTTON_FIRSTLEVEL + 10 )
 		{
-			m_arrCode[m_nCodeIndex] = nID - 100;
+			m_arrCode[m_nCodeIndex] = nID - ID_BUTTON_FIRSTLEVEL;
 			// After the third digit the index wraps to 0, so codes are always read in groups of
 			// three.
 			if ( m_nCodeIndex == m_arrCode.length - 1 )
