@@ -251,7 +251,6 @@ public class CGTexture
 				result = LoadPKT(szFileName, ColorManager.currentSet);
 				return result;
 			} catch (Exception e) {
-				e.getMessage();
 				System.out.println(e.getMessage());
 				return 0;
 			}
@@ -411,7 +410,6 @@ public class CGTexture
 			try {
 				return LoadPKT(m_szName, m_nColorSet);
 			} catch (Exception e) {
-				e.getMessage();
 				System.out.println(e.getMessage());
 			}
 		}
@@ -462,7 +460,6 @@ public class CGTexture
 			else
 				dis = null;
 		} catch (Exception e) {
-			e.getMessage();
 			System.out.println(e.getMessage());
 			return 0;
 		}
@@ -498,7 +495,7 @@ public class CGTexture
 				byte c = buff[i++];
 				// Only pixels with nonzero alpha and a colour index from 0 to 24 are tinted, using
 				// the set recorded in m_nColorSet.
-				if (a != 0 && c >= 0 && c < 25) {
+				if (a != 0 && c >= 0 && c < ColorSet.eSize) {
 					r = (byte)ModValue(r, ColorManager.GetValueR(m_nColorSet, c)); 
 					g = (byte)ModValue(g, ColorManager.GetValueG(m_nColorSet, c)); 
 					b = (byte)ModValue(b, ColorManager.GetValueB(m_nColorSet, c));

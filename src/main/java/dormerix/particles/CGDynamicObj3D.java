@@ -18,7 +18,7 @@ public class CGDynamicObj3D {
     public static final int eStep = 3;
     public static final int eStop = 0;
     public static final int __CACHE_SIZE__ = 64;
-    private static CGDynamicObj3D[] m_DynamicObjectsCacheArray = new CGDynamicObj3D[64];
+    private static CGDynamicObj3D[] m_DynamicObjectsCacheArray = new CGDynamicObj3D[__CACHE_SIZE__];
     private static int m_DynamicObjectsCacheCurrentElement = 63;
     private static CGEmiter3D[] m_EmitersCacheArray = new CGEmiter3D[256];
     private static int m_EmitersCacheCurrentElement = 255;
@@ -45,17 +45,17 @@ public class CGDynamicObj3D {
     String m_szTemplateName;
 
     public CGDynamicObj3D() {
-        this.m_bIsTemplate = '\u0000';
+        this.m_bIsTemplate = 0;
         this.m_szTemplateName = null;
         this.m_WorldMatrix = new MatrixF44();
         this.m_dwLastTime = 0;
-        this.m_bIsStarted = 0;
+        this.m_bIsStarted = eStop;
         this.m_arrEmitersArray = new Vector<>();
         this.m_arrEmiterParamsArray = new Vector<>();
         this.m_arrParticleParamsArray = new Vector<>();
         this.m_nSelectedIndex = -1;
         MatrixF44.MatrixF44_Identity(this.m_WorldMatrix);
-        this.m_bVisible = (char) 1;
+        this.m_bVisible = 1;
     }
 
     public int Load(String szFileName) {
@@ -79,27 +79,27 @@ public class CGDynamicObj3D {
                 this.m_arrEmiterParamsArray.addElement(pEmiterParams);
             }
             int nParticleParamsSize = CGDIS.readInt(DataStream);
-            for (int i2 = 0; i2 < nParticleParamsSize; i2++) {
+            for (int i = 0; i < nParticleParamsSize; i++) {
                 CGParticleParams pParticleParams = NewParticleParams();
                 pParticleParams.Load(DataStream);
                 this.m_arrParticleParamsArray.addElement(pParticleParams);
             }
             int nEmiterSize = CGDIS.readInt(DataStream);
-            for (int i3 = 0; i3 < nEmiterSize; i3++) {
+            for (int i = 0; i < nEmiterSize; i++) {
                 CGEmiter3D pEmiter = NewEmiter();
                 pEmiter.Load(DataStream);
-                CGEmiterParams pEmiterParams2 = FindEmiterParamsByName(pEmiter.m_szEmiterParamsName);
-                CGParticleParams pParticleParams2 = FindParticleParamsByName(pEmiter.m_szParticleParamsName);
-                if (!(pParticleParams2 == null || pEmiterParams2 == null)) {
-                    pEmiter.SetEmiterParams(pEmiterParams2);
-                    pEmiter.SetParticleParams(pParticleParams2);
+                CGEmiterParams pEmiterParams = FindEmiterParamsByName(pEmiter.m_szEmiterParamsName);
+                CGParticleParams pParticleParams = FindParticleParamsByName(pEmiter.m_szParticleParamsName);
+                if (!(pParticleParams == null || pEmiterParams == null)) {
+                    pEmiter.SetEmiterParams(pEmiterParams);
+                    pEmiter.SetParticleParams(pParticleParams);
                     this.m_arrEmitersArray.addElement(pEmiter);
                 }
             }
             this.m_nSelectedIndex = -1;
             int size = this.m_arrEmitersArray.size();
-            for (int i4 = 0; i4 < size; i4++) {
-                this.m_arrEmitersArray.elementAt(i4).Bezier();
+            for (int i = 0; i < size; i++) {
+                this.m_arrEmitersArray.elementAt(i).Bezier();
             }
             return 1;
         } catch (Exception e) {
@@ -116,27 +116,27 @@ public class CGDynamicObj3D {
     }
 
     public void Start() {
-        if (this.m_bIsStarted == 0) {
+        if (this.m_bIsStarted == eStop) {
             for (int i = 0; i < this.m_arrEmitersArray.size(); i++) {
                 this.m_arrEmitersArray.elementAt(i).Initialize(this.m_arrEmitersArray.elementAt(i).GetMaxParticles());
                 this.m_arrEmitersArray.elementAt(i).SetWorldMatrix(this.m_WorldMatrix);
                 this.m_dwLastTime = 0;
             }
         }
-        this.m_bIsStarted = 1;
+        this.m_bIsStarted = eStart;
     }
 
     public void Step() {
-        this.m_bIsStarted = 1;
+        this.m_bIsStarted = eStart;
         Render(25);
-        this.m_bIsStarted = 2;
+        this.m_bIsStarted = ePause;
     }
 
     public void Stop() {
         for (int i = 0; i < this.m_arrEmitersArray.size(); i++) {
             this.m_arrEmitersArray.elementAt(i).Stop();
         }
-        this.m_bIsStarted = 0;
+        this.m_bIsStarted = eStop;
     }
 
     public void StopWait() {
@@ -146,19 +146,19 @@ public class CGDynamicObj3D {
     }
 
     public void Pause() {
-        this.m_bIsStarted = 2;
+        this.m_bIsStarted = ePause;
     }
 
     public boolean IsStarted() {
-        return this.m_bIsStarted == 1;
+        return this.m_bIsStarted == eStart;
     }
 
     public boolean IsPaused() {
-        return this.m_bIsStarted == 2;
+        return this.m_bIsStarted == ePause;
     }
 
     public boolean IsStoped() {
-        return this.m_bIsStarted == 0;
+        return this.m_bIsStarted == eStop;
     }
 
     public int IsLooped() {
@@ -196,7 +196,7 @@ public class CGDynamicObj3D {
             pEmiterParams.m_szName = "E";
         } else {
             pEmiterParams.m_szName = this.m_arrEmiterParamsArray.elementAt(this.m_arrEmiterParamsArray.size() - 1).m_szName;
-            pEmiterParams.m_szName = String.valueOf(pEmiterParams.m_szName) + "*";
+            pEmiterParams.m_szName = pEmiterParams.m_szName + "*";
         }
         this.m_arrEmiterParamsArray.addElement(pEmiterParams);
         CGParticleParams pParticleParams = NewParticleParams();
@@ -204,7 +204,7 @@ public class CGDynamicObj3D {
             pParticleParams.m_szName = "P";
         } else {
             pParticleParams.m_szName = this.m_arrParticleParamsArray.elementAt(this.m_arrParticleParamsArray.size() - 1).m_szName;
-            pParticleParams.m_szName = String.valueOf(pParticleParams.m_szName) + "*";
+            pParticleParams.m_szName = pParticleParams.m_szName + "*";
         }
         this.m_arrParticleParamsArray.addElement(pParticleParams);
         CGEmiter3D pEmiter = NewEmiter();
@@ -266,10 +266,10 @@ public class CGDynamicObj3D {
 
     public void Render(int delta) {
         int nWhatRender = 0;
-        if (this.m_bIsStarted == 0) {
+        if (this.m_bIsStarted == eStop) {
             return;
         }
-        if (this.m_bIsStarted == 2) {
+        if (this.m_bIsStarted == ePause) {
             nWhatRender = 1;
         } else {
             this.m_dwLastTime += delta;
@@ -282,8 +282,7 @@ public class CGDynamicObj3D {
         int i = 0;
         int nThreads = 0;
         while (i < this.m_arrEmitersArray.size()) {
-            this.m_arrEmitersArray.elementAt(i);
-            if (this.m_arrEmitersArray.elementAt(i).GetFlag() != 0) {
+            if (this.m_arrEmitersArray.elementAt(i).GetFlag() != CGEmiter3D.eFlag_Done) {
                 this.m_arrEmitersArray.elementAt(i).Update(this.m_dwLastTime, (byte) nWhatRender);
                 nThreads++;
             }
@@ -291,7 +290,7 @@ public class CGDynamicObj3D {
         }
         // no active emitter left: the object stops itself
         if (nThreads == 0) {
-            this.m_bIsStarted = 0;
+            this.m_bIsStarted = eStop;
         }
     }
 
@@ -305,15 +304,15 @@ public class CGDynamicObj3D {
         }
         this.m_arrEmitersArray.removeAllElements();
         if (GetTemplateFlag() > 0) {
-            for (int i2 = 0; i2 < this.m_arrEmiterParamsArray.size(); i2++) {
-                CGEmiterParams pEmiterParams = this.m_arrEmiterParamsArray.elementAt(i2);
+            for (int i = 0; i < this.m_arrEmiterParamsArray.size(); i++) {
+                CGEmiterParams pEmiterParams = this.m_arrEmiterParamsArray.elementAt(i);
                 if (pEmiterParams != null) {
                     DeleteEmiterParams(pEmiterParams);
                 }
             }
             this.m_arrEmiterParamsArray.removeAllElements();
-            for (int i3 = 0; i3 < this.m_arrParticleParamsArray.size(); i3++) {
-                CGParticleParams pParticleParams = this.m_arrParticleParamsArray.elementAt(i3);
+            for (int i = 0; i < this.m_arrParticleParamsArray.size(); i++) {
+                CGParticleParams pParticleParams = this.m_arrParticleParamsArray.elementAt(i);
                 if (pParticleParams != null) {
                     DeleteParticleParams(pParticleParams);
                 }
@@ -323,7 +322,7 @@ public class CGDynamicObj3D {
             this.m_arrEmiterParamsArray.removeAllElements();
             this.m_arrParticleParamsArray.removeAllElements();
         }
-        this.m_bIsStarted = 0;
+        this.m_bIsStarted = eStop;
         this.m_nSelectedIndex = -1;
         this.m_bIsTemplate = 0;
     }
@@ -446,18 +445,18 @@ public class CGDynamicObj3D {
         ClearParticleParamsCacheArray();
         ClearEmitersCacheArray();
         ClearParticlesCacheArray();
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < __CACHE_SIZE__; i++) {
             m_DynamicObjectsCacheArray[i] = new CGDynamicObj3D();
         }
-        for (int i2 = 0; i2 < 256; i2++) {
-            m_EmiterParamsCacheArray[i2] = new CGEmiterParams();
-            m_ParticleParamsCacheArray[i2] = new CGParticleParams();
+        for (int i = 0; i < 256; i++) {
+            m_EmiterParamsCacheArray[i] = new CGEmiterParams();
+            m_ParticleParamsCacheArray[i] = new CGParticleParams();
         }
-        for (int i3 = 0; i3 < 256; i3++) {
-            m_EmitersCacheArray[i3] = new CGEmiter3D();
+        for (int i = 0; i < 256; i++) {
+            m_EmitersCacheArray[i] = new CGEmiter3D();
         }
-        for (int i4 = 0; i4 < 1024; i4++) {
-            m_ParticlesCacheArray[i4] = new CGParticle3D();
+        for (int i = 0; i < 1024; i++) {
+            m_ParticlesCacheArray[i] = new CGParticle3D();
         }
     }
 

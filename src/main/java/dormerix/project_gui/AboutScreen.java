@@ -45,7 +45,7 @@ public class AboutScreen extends UIScreen
     @Override
 	public void drawBackground()
 	{
-		Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0xffffffff88000000l);
+		Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0x88000000);
 	}
     
     public void onBack()
@@ -83,8 +83,6 @@ public class AboutScreen extends UIScreen
     {
     	super.onUpdate(nTime);
 
-    	int roll = ((int)lifeTime / 100) % 8;
-    	
 
     	((UIStaticText)(findByID(ID_STATIC_TEXT))).automateScroll(nTime * 30.0f / 1000.0f);
 
