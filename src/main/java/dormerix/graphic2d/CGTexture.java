@@ -134,7 +134,7 @@ public class CGTexture
 		    return 1;
 		}
 		catch (Exception e) {
-			Log.DEBUG_LOG(16, "Error when loading dds file!");
+			Log.DEBUG_LOG(Log.LOG_INFOS, "Error when loading dds file!");
 			e.printStackTrace();
 		}
 	    return 0;

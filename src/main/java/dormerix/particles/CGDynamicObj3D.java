@@ -103,7 +103,7 @@ public class CGDynamicObj3D {
             }
             return 1;
         } catch (Exception e) {
-            Log.DEBUG_LOG(16, "DynamicObj " + szFileName + " loading error!!!");
+            Log.DEBUG_LOG(Log.LOG_INFOS, "DynamicObj " + szFileName + " loading error!!!");
             return 0;
         } finally {
             try {

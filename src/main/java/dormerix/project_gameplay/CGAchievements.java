@@ -109,7 +109,7 @@ public class CGAchievements
 		}
 		catch ( Exception e )
 		{
-			Log.DEBUG_LOG( 4, "Reading Achievements from RS failed!" );
+			Log.DEBUG_LOG( Log.LOG_ERRORS, "Reading Achievements from RS failed!" );
 			store.close();
 			// A read that fails partway would leave old and new values mixed, so everything goes
 			// back to defaults.
@@ -149,7 +149,7 @@ public class CGAchievements
 		}
 		catch ( IOException e )
 		{
-			Log.DEBUG_LOG( 4, "Serialization of Achievements failed!" );
+			Log.DEBUG_LOG( Log.LOG_ERRORS, "Serialization of Achievements failed!" );
 			e.printStackTrace();
 		}
 	}

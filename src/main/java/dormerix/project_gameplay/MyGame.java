@@ -211,7 +211,7 @@ public class MyGame extends Game
 		}
 		catch (Exception e)
 		{
-			Log.DEBUG_LOG(16,"Engine "+szPath+" loading error!!!");
+			Log.DEBUG_LOG(Log.LOG_INFOS,"Engine "+szPath+" loading error!!!");
 		}
 		return 0;
 	}
@@ -280,7 +280,7 @@ public class MyGame extends Game
 		} 
 		catch (Exception e)
 		{
-			Log.DEBUG_LOG(8,"Warning: Exception when processing touch commands");
+			Log.DEBUG_LOG(Log.LOG_WARNINGS,"Warning: Exception when processing touch commands");
 			e.printStackTrace();
 		}
 	}
