@@ -32,7 +32,7 @@ public class Logo1Screen extends UIScreen
 		// Logo2Screen is queued only once after 2000 has passed.
 		if (lifeTime > 2000 && !readyForClose)
 		{
-			dormerix.core_gui.UIScreen.SetNextScreen(new Logo2Screen());
+			UIScreen.SetNextScreen(new Logo2Screen());
 				
 			readyForClose = true; 		
 			StartTransitionOut();

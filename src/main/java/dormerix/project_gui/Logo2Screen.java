@@ -32,7 +32,7 @@ public class Logo2Screen extends UIScreen
 		// passes 2000.
 		if (lifeTime > 2000 && !readyForClose)
 		{
-			dormerix.core_gui.UIScreen.SetNextScreen(new SplashScreen());
+			UIScreen.SetNextScreen(new SplashScreen());
 				
 			readyForClose = true; 		
 			StartTransitionOut();
