@@ -8,8 +8,8 @@ class Bristol_SuitPile extends CardPile
     }
 
     /**
-     * An empty suit pile starts with an Ace. After that it takes a card of the same suit one rank
-     * higher, one card at a time.
+     * An empty suit pile starts with an Ace. After that it takes any card one rank higher, with no
+     * suit check, one card at a time.
      */
     public boolean canTake(CardPile pile)
     {
@@ -19,8 +19,7 @@ class Bristol_SuitPile extends CardPile
         if (isEmpty())
             return (pile.bottom().isAce());
         Card c = top();
-        return (pile.bottom().suit() == c.suit()
-                && pile.bottom().rank() == c.rank() + 1);
+        return (pile.bottom().rank() == c.rank() + 1);
     }
 
     public void Render()

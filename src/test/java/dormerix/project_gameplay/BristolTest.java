@@ -74,14 +74,14 @@ public class BristolTest
 	}
 
 	@Test
-	public void columnsTakeOnlyATopCardOneRankLowerAndFoundationsBuildUpInSuit()
+	public void columnsTakeOnlyATopCardOneRankLowerAndFoundationsBuildUpInAnySuit()
 	{
 		GameHost host = play(8);
 		CardPile[] t = Board.BristolTablePile, s = Board.BristolSuitPile;
 		set(Board.BristolDeckPile, "2h*");
 		setAll(Board.BristolDiscardPile);
 		setAll(s);
-		setAll(t, "Kh 5s 4d", "5h", "Kc", "", "Ad", "Qh 9h", "Qs 2c", "Qd 2d");
+		setAll(t, "Kh 5s 4d", "5h", "Kc", "", "Ad", "Qh 9h", "Qs 2c", "Qd");
 		// a touch on a lower card still takes only the top one; any suit one rank lower fits
 		host.drag(t[0].x, cardY(t[0], D, 1), t[1].x, t[1].y);
 		assertEquals("Kh 5s", cards(t[0]));
@@ -91,24 +91,22 @@ public class BristolTest
 		host.drag(t[0].x, topY(t[0], D), t[3].x, t[3].y);
 		assertEquals("Kh 5s", cards(t[0]));
 		assertEquals("", cards(t[3]));
-		// a foundation takes an ace, then the next rank of its suit; it gives nothing back
+		// a foundation takes an ace, then the next rank whatever its suit; it gives nothing back
 		host.drag(t[1].x, topY(t[1], D), s[0].x, s[0].y);
 		host.drag(t[4].x, topY(t[4], D), s[0].x, s[0].y);
 		host.drag(t[1].x, topY(t[1], D), s[0].x, s[0].y);
 		host.drag(t[6].x, topY(t[6], D), s[0].x, s[0].y);
-		host.drag(t[7].x, topY(t[7], D), s[0].x, s[0].y);
-		assertEquals("Ad 2d", cards(s[0]));
+		assertEquals("Ad 2c", cards(s[0]));
 		assertEquals("5h 4d", cards(t[1]));
-		assertEquals("Qs 2c", cards(t[6]));
 		host.drag(s[0].x, s[0].y, t[2].x, t[2].y);
-		assertEquals("Ad 2d", cards(s[0]));
+		assertEquals("Ad 2c", cards(s[0]));
 		assertEquals("Kc", cards(t[2]));
 		// a double tap sends a column's top card home, sliding from where it was drawn
 		doubleTap(host, t[0].x, topY(t[0], D));
 		assertEquals("Kh 5s", cards(t[0]));
-		set(t[7], "Qd 3d");
+		set(t[7], "Qd 3s");
 		doubleTap(host, t[7].x, topY(t[7], D));
-		assertEquals("Ad 2d 3d", cards(s[0]));
+		assertEquals("Ad 2c 3s", cards(s[0]));
 		assertEquals(t[7].y + D, s[0].prevY);
 	}
 
